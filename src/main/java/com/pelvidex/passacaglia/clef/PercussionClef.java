@@ -1,0 +1,46 @@
+package com.pelvidex.passacaglia.clef;
+
+import com.pelvidex.passacaglia.accidental.AccidentalType;
+import com.pelvidex.passacaglia.pitch.NoteLetter;
+import com.pelvidex.passacaglia.pitch.Pitch;
+import com.pelvidex.passacaglia.symbol.ClefSymbol;
+import com.pelvidex.passacaglia.symbol.PercussionClefSymbol;
+
+import java.io.IOException;
+
+public class PercussionClef extends Clef {
+
+    public PercussionClef() {
+        setTopNote( new Pitch(NoteLetter.A, 3, AccidentalType.NATURAL) );
+        setMiddleNote( new Pitch(NoteLetter.D, 3, AccidentalType.NATURAL) );
+        setSharpPlacements(new int[]{2, 5, 1, 4, 7, 3, 5});
+        setFlatPlacements(new int[]{6, 3, 7, 4, 8, 5, 9});
+        setSign("F");
+        setLine(4);
+    }
+
+    @Override
+    public ClefSymbol getSymbol(int x, int y)
+    {
+        return new PercussionClefSymbol(x, y);
+    }
+
+    @Override
+    public int stepsBelowMiddle(Pitch pitch)
+    {
+        return 0;
+    }
+
+    @Override
+    public int stepsBelowTop(Pitch pitch)
+    {
+        return 4;
+    }
+
+    private void readObject(java.io.ObjectInputStream in)
+            throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.setSign("F");
+        this.setLine(4);
+    }
+}

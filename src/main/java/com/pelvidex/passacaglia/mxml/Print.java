@@ -1,0 +1,26 @@
+package com.pelvidex.passacaglia.mxml;
+
+import com.pelvidex.passacaglia.heirarchy.Stave;
+
+import java.util.ArrayList;
+
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root
+public class Print
+{
+    @ElementList(inline = true)
+    public ArrayList<StaffLayout> staffLayouts = new ArrayList<>();
+
+    /**
+     * Writes one staff-layout per stave returned by getStaves(), numbered by that stave's id.
+     */
+    public Print(Stave stave)
+    {
+        for (Stave s : stave.getStaves())
+        {
+            staffLayouts.add(new StaffLayout(s.getId()));
+        }
+    }
+}

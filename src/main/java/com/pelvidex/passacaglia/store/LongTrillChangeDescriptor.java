@@ -1,0 +1,28 @@
+package com.pelvidex.passacaglia.store;
+
+import com.pelvidex.passacaglia.dispatcher.PageState;
+import com.pelvidex.passacaglia.heirarchy.Score;
+import com.pelvidex.passacaglia.heirarchy.Stave;
+
+public class LongTrillChangeDescriptor extends LineCacheChangeDescriptor
+{
+    protected Stave mStave;
+
+    public LongTrillChangeDescriptor(Score score, Stave stave)
+    {
+        super(score);
+        mChangeType = ChangeType.LINE_CACHE;
+        mStave = stave;
+    }
+
+    public Stave getStave()
+    {
+        return mStave;
+    }
+
+    @Override
+    public void acceptRefresh(PageState.RefreshVisitor refreshVisitor)
+    {
+        refreshVisitor.visit(this);
+    }
+}
