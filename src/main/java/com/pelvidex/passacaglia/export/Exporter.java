@@ -111,7 +111,7 @@ public class Exporter {
     {
         PDFExporter pdfExporter = new PDFExporter(representation);
         PdfFile pdf = pdfExporter.export();
-        File outputFile = new File(Environment.getExternalStorageDirectory() + "/" + XML_DIR,
+        File outputFile = new File(Environment.getExternalStorageDirectory() + "/" + PDF_DIR,
                 getTitle(representation.getScore()) + ".pdf");
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
         fileOutputStream.write(pdf.getBytes());

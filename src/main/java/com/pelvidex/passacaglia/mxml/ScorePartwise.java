@@ -41,6 +41,6 @@ public class ScorePartwise
         scoreHeaderItems.add(new Work(score.getTitle()));
         scoreHeaderItems.add(new Identification(score));
         scoreHeaderItems.add(new PartList(score));
-        scoreHeaderItems.add(new Parts(score));
+        parts.addAll(new Parts(score).parts);
     }
 }

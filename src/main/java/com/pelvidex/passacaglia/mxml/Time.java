@@ -17,7 +17,7 @@ public class Time
     @Element(name="beat-type")
     public int beatType;
 
-    @Attribute
+    @Attribute(required = false)
     public String symbol;
 
     public Time(TimeSignature timeSignature)
