@@ -73,9 +73,8 @@ public class Launcher {
     throw new AssertionError("bar " + barNum + " is not on the page");
   }
 
-  /** Writes a PNG of the view to target/. */
-  public static void screenshot(View view, String name) throws Exception {
-    Bitmap bitmap = draw(view);
+  /** Writes a PNG to target/. */
+  public static void save(Bitmap bitmap, String name) throws Exception {
     try (FileOutputStream out = new FileOutputStream("target/" + name)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,10 +17,8 @@ import com.pelvidex.passacaglia.store.Loader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
   @Test
@@ -35,6 +36,16 @@ public class MainScreenTest {
     assertTrue(taskbar.getChildCount() > 0);
     assertTrue(((ViewGroup) taskbar.getChildAt(0)).getChildCount() > 0);
 
-    Launcher.screenshot(activity.getWindow().getDecorView(), "mainscreen.png");
+    // Unpaid, the app greets the user with the welcome dialog, drawn over the screen here.
+    DialogFragment welcome =
+        (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WELCOME");
+    assertTrue(welcome.getDialog().isShowing());
+    Bitmap screen = Launcher.draw(activity.getWindow().getDecorView());
+    View dialog = welcome.getDialog().getWindow().getDecorView();
+    Canvas canvas = new Canvas(screen);
+    canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f,
+        (screen.getHeight() - dialog.getHeight()) / 2f);
+    dialog.draw(canvas);
+    Launcher.save(screen, "mainscreen.png");
   }
 }
