@@ -180,6 +180,7 @@ public class CrashReporter
 
 	         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	         conn.setRequestMethod("POST");
+	         conn.setDoOutput(true);
 	         OutputStream os = conn.getOutputStream();
 	         BufferedWriter writer = new BufferedWriter(
 	                 new OutputStreamWriter(os, "UTF-8"));
