@@ -116,7 +116,10 @@ public class Loader {
         fos.close();
 
         File newFile = new File(saveDir, fileName);
-        f.renameTo(newFile);
+        // An empty name gives the folder itself and the rename fails: report it, not a save.
+        if (!f.renameTo(newFile)) {
+            throw new IOException("Could not write " + newFile);
+        }
         return newFile;
     }
 
