@@ -8,17 +8,26 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelvidex.passacaglia.address.EventAddress;
+import com.pelvidex.passacaglia.billing.BillingService;
 import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
 import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.scaler.Scaler;
+import com.pelvidex.passacaglia.store.Loader;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -29,11 +38,66 @@ import java.io.FileOutputStream;
 public class Launcher {
 
   public static MainScreen start() {
+    return launch().get();
+  }
+
+  /**
+   * Starts MainScreen unpaid. The billing tasks run in place, so the store's answer is in by the
+   * time this returns.
+   */
+  public static ActivityController<MainScreen> launch() {
     ShadowMediaPlayer.setMediaInfoProvider(
         (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    MainScreen activity = Robolectric.buildActivity(MainScreen.class).setup().get();
+    ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    setPaid(false);
+    ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+    // Loader makes scores/ once per JVM, and every test has a new files folder.
+    Loader.getSaveDir().mkdirs();
+    idle(controller.get());
+    return controller;
+  }
+
+  /** The billing stand-in always answers unpaid; only a test makes the app paid. */
+  public static void setPaid(boolean paid) {
+    new BillingService(null, null, null).setPurchased(paid);
+  }
+
+  /** Picks an item of the menu behind the top bar's menu button. */
+  public static void menu(Activity activity, int itemId) {
+    activity.findViewById(R.id.button_menu).performClick();
+    ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
     idle(activity);
-    return activity;
+  }
+
+  /** The window of the dialog shown under the tag, or null. MainScreen's menu uses "MainScreen". */
+  public static View dialog(FragmentActivity activity, String tag) {
+    DialogFragment fragment =
+        (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    return fragment == null ? null : fragment.getDialog().getWindow().getDecorView();
+  }
+
+  public static void click(Activity activity, View dialog, int buttonId) {
+    dialog.findViewById(buttonId).performClick();
+    idle(activity);
+  }
+
+  /** Menu Edit: fills in the score details and presses Done. */
+  public static void editDetails(FragmentActivity activity, String title, String subtitle,
+      String composer) {
+    menu(activity, R.id.action_edit);
+    View dialog = dialog(activity, "MainScreen");
+    ((EditText) dialog.findViewById(R.id.title_edittext)).setText(title);
+    ((EditText) dialog.findViewById(R.id.subtitle_edittext)).setText(subtitle);
+    ((EditText) dialog.findViewById(R.id.composer_edittext)).setText(composer);
+    click(activity, dialog, R.id.submit_button);
+  }
+
+  /** Menu Save under the name; the app must be paid. */
+  public static void save(FragmentActivity activity, String name) {
+    menu(activity, R.id.action_save);
+    View dialog = dialog(activity, "MainScreen");
+    ((EditText) dialog.findViewById(R.id.filename_edittext)).setText(name);
+    click(activity, dialog, R.id.submit_button);
   }
 
   /** Runs the main looper until idle, then draws a frame, as the host does after a change. */
