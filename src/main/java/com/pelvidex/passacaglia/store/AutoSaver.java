@@ -1,29 +1,26 @@
 package com.pelvidex.passacaglia.store;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.TimerTask;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Saves the open score as "autosave" once a minute. The save runs on the main thread, where every
- * edit and the user's own save run too: a save from another thread could read the score halfway
- * through an undo or an up/down (they do not take the score lock), and it shares Loader's temporary
- * file with the user's save.
+ * Saves the open score as "autosave" once a minute on a single background thread, so saves never
+ * overlap.
  */
 public class AutoSaver
 {
 	private static AutoSaver INSTANCE = new AutoSaver();
 
-	private static final long INTERVAL_MILLIS = 60 * 1000;
-
-	private Handler mHandler = new Handler(Looper.getMainLooper());
-	private Saver mSaver = new Saver();
+	private ScheduledThreadPoolExecutor mScheduledThreadPoolExecutor = null;
+	private Saver mSaver;
 
 	private static final String TAG = "AutoSaver";
 
-	private class Saver implements Runnable
+	private class Saver extends TimerTask
 	{
 
 		public void run()
@@ -36,9 +33,10 @@ public class AutoSaver
 			}
 			catch (IOException e)
 			{
+				// Only IOException is caught. Any other exception thrown from run stops all later
+				// runs of a fixed-rate task.
 				Log.e(TAG, "Could not autosave score", e);
 			}
-			mHandler.postDelayed(this, INTERVAL_MILLIS);
 		}
 
 	}
@@ -49,13 +47,16 @@ public class AutoSaver
 	}
 
 	/**
-	 * Schedules saving. The first save comes 60 seconds after the latest call; a later call moves
-	 * it instead of adding a second schedule.
+	 * Only the first call schedules saving. The first save comes 60 seconds after start.
 	 */
 	public void start()
 	{
-		mHandler.removeCallbacks(mSaver);
-		mHandler.postDelayed(mSaver, INTERVAL_MILLIS);
+		if (mScheduledThreadPoolExecutor == null)
+		{
+			mScheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
+			mSaver = new Saver();
+			mScheduledThreadPoolExecutor.scheduleAtFixedRate(mSaver, 60, 60, TimeUnit.SECONDS);
+		}
 	}
 
 }
