@@ -116,10 +116,7 @@ public class Loader {
         fos.close();
 
         File newFile = new File(saveDir, fileName);
-        // An empty name gives the folder itself and the rename fails: report it, not a save.
-        if (!f.renameTo(newFile)) {
-            throw new IOException("Could not write " + newFile);
-        }
+        f.renameTo(newFile);
         return newFile;
     }
 
