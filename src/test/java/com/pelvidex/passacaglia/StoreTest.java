@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 /** Save, load and delete (menu Save and Load), the rating dialog and autosave, all paid. */
@@ -78,15 +75,19 @@ public class StoreTest {
   }
 
   @Test
-  public void autosaveWritesEveryMinuteAndLoadsBack() throws Exception {
+  public void autosaveWritesWithinAMinuteAndLoadsBack() throws Exception {
     ActivityController<MainScreen> controller = Launcher.launch();
     Launcher.setPaid(true);
     controller.pause().resume(); // back in the app, now paid: autosave starts
     MainScreen activity = controller.get();
     Launcher.editDetails(activity, "Autosaved", "", "");
 
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-    assertTrue(new File(Loader.getSaveDir(), "autosave").exists());
+    // AutoSaver's own timer thread saves once a minute of real time.
+    File autosave = new File(Loader.getSaveDir(), "autosave");
+    for (int wait = 0; wait < 700 && !autosave.exists(); wait++) {
+      Thread.sleep(100);
+    }
+    assertTrue(autosave.exists());
 
     // The next start reads scores/autosave in Loader's static initialiser, which runs once per
     // JVM; this reads it the same way.
