@@ -37,7 +37,7 @@ public class PdfFile {
         mPdfCRTable = new PdfCRTable(mPdfBody.getByteMap());
         bytes = mPdfCRTable.createBytes();
         byteArrayOutputStream.write(bytes);
-        mPdfTrailer = new PdfTrailer(crPos, mPdfBody.getByteMap().size(), 1, new PdfHash(bytes));
+        mPdfTrailer = new PdfTrailer(crPos, mPdfBody.getByteMap().size() + 1, 1, new PdfHash(bytes));
         bytes = mPdfTrailer.createBytes();
         byteArrayOutputStream.write(bytes);
         byteArrayOutputStream.close();

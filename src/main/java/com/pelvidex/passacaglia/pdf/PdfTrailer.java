@@ -10,8 +10,8 @@ public class PdfTrailer implements PdfComponent
     private PdfDictionary mPdfDictionary;
 
     /**
-     * crPos is the byte offset written after startxref. numObjects becomes Size, and rootRef is
-     * the catalog object.
+     * crPos is the byte offset written after startxref. numObjects becomes Size, the count of
+     * cross-reference entries with the free entry 0, and rootRef is the catalog object.
      */
     public PdfTrailer(int crPos, int numObjects, int rootRef, PdfHash pdfHash)
     {

@@ -1,0 +1,285 @@
+package com.pelvidex.passacaglia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.pelvidex.passacaglia.address.EventAddress;
+import com.pelvidex.passacaglia.billing.BillingService;
+import com.pelvidex.passacaglia.event.DurationEvent;
+import com.pelvidex.passacaglia.event.chord.Chord;
+import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.layout.ScoreFragment;
+import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
+import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
+import com.pelvidex.passacaglia.representation.BarSpaceCache;
+import com.pelvidex.passacaglia.store.Loader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+
+  private static final String[] DIRS = {"JPG", "XML", "PDF", "MIDI", "SAVE"};
+
+  @Before
+  public void makeExportFolders() {
+    // Exporter makes these once per process; each test here gets a new external storage folder.
+    for (String dir : DIRS) {
+      new File(Environment.getExternalStorageDirectory(), dir).mkdir();
+    }
+  }
+
+  @After
+  public void unpay() {
+    new BillingService(null, null, null).setPurchased(false);
+  }
+
+  @Test
+  public void pdfOfTwoPageScoreHasTwoPages() throws Exception {
+    MainScreen activity = startPaid();
+    subMode(activity, 22);
+    taskbarCell(activity, 1);
+    while (Loader.getRepresentation().getPages().size() < 2) {
+      Rect bar = Launcher.segment(1, 0);
+      Launcher.tap(activity, bar.centerX(), bar.centerY());
+    }
+    assertEquals(2, Loader.getRepresentation().getPages().size());
+
+    activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_pdf));
+
+    String pdf = new String(Files.readAllBytes(shared(activity, "application/pdf", "PDF/Song1.pdf")
+        .toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue(pdf.startsWith("%PDF-1.7\n"));
+    assertTrue(pdf.endsWith("%%EOF\n"));
+    assertEquals(2, count(pdf, "/Type /Page\n"));
+    Matcher xref = Pattern.compile("xref\n0 (\\d+)\n").matcher(pdf);
+    assertTrue(xref.find());
+    assertTrue(pdf.contains("/Size " + xref.group(1) + "\n"));
+  }
+
+  @Test
+  public void musicXmlOfThreeFourScoreHoldsItsNotes() throws Exception {
+    MainScreen activity = start();
+    subMode(activity, 16);
+    Spinner numerator = (Spinner) activity.findViewById(R.id.numerator_spinner);
+    numerator.setSelection(2);
+    Launcher.idle(activity);
+    Rect first = Launcher.segment(0, 0);
+    Launcher.tap(activity, first.centerX(), first.centerY());
+    enterCDE(activity);
+
+    ((ScoreFragment) activity.getSupportFragmentManager().findFragmentById(R.id.score_fragment))
+        .exportMxml();
+
+    File xml = shared(activity, "text/xml", "XML/Song1.xml");
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    Element part = (Element) factory.newDocumentBuilder().parse(xml)
+        .getElementsByTagName("part").item(0);
+    assertEquals("P1", part.getAttribute("id"));
+    NodeList measures = part.getElementsByTagName("measure");
+    assertEquals("3", text((Element) measures.item(0), "beats"));
+    NodeList notes = ((Element) measures.item(1)).getElementsByTagName("pitch");
+    assertEquals(3, notes.getLength());
+    String[] pitches = new String[3];
+    for (int i = 0; i < 3; i++) {
+      Element pitch = (Element) notes.item(i);
+      pitches[i] = text(pitch, "step") + text(pitch, "octave");
+    }
+    assertArrayEquals(new String[] {"C5", "D5", "E5"}, pitches);
+  }
+
+  @Test
+  public void midiHoldsNoteOnsOfTheEnteredNotes() throws Exception {
+    MainScreen activity = startPaid();
+    enterCDE(activity);
+
+    activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_midi));
+
+    File midi = shared(activity, "application/x-midi", "MIDI/Song1.mid");
+    ArrayList<Integer> noteOns = new ArrayList<>();
+    for (Track track : MidiSystem.getSequence(midi).getTracks()) {
+      for (int i = 0; i < track.size(); i++) {
+        MidiEvent event = track.get(i);
+        if (event.getMessage() instanceof ShortMessage) {
+          ShortMessage message = (ShortMessage) event.getMessage();
+          if (message.getCommand() == ShortMessage.NOTE_ON && message.getData2() > 0) {
+            noteOns.add(message.getData1());
+          }
+        }
+      }
+    }
+    assertEquals("[72, 74, 76]", noteOns.toString());
+  }
+
+  @Test
+  public void jpgIsTheDrawnPage() throws Exception {
+    MainScreen activity = startPaid();
+
+    activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_jpg));
+
+    byte[] bytes = Files.readAllBytes(shared(activity, "image/jpeg", "JPG/Song1.jpeg").toPath());
+    Bitmap jpg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    assertEquals(2688, jpg.getWidth());
+    assertEquals(4300, jpg.getHeight());
+    int[] row = new int[jpg.getWidth()];
+    int dark = 0;
+    for (int y = 0; y < jpg.getHeight(); y += 4) {
+      jpg.getPixels(row, 0, row.length, 0, y, row.length, 1);
+      for (int pixel : row) {
+        dark += (pixel & 0xff) < 64 ? 1 : 0;
+      }
+    }
+    assertTrue(dark > 1000);
+  }
+
+  @Test
+  public void sharedPscOpensThroughActionView() throws Exception {
+    MainScreen activity = startPaid();
+    enterCDE(activity);
+    activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_save));
+    File psc = shared(activity, "application/octet-stream", "SAVE/Song1.psc");
+    Loader.createDefaultScore();
+    activity.refreshScore();
+
+    MainScreen opened = Robolectric.buildActivity(MainScreen.class,
+        new Intent(Intent.ACTION_VIEW, Uri.fromFile(psc))).setup().get();
+    Launcher.idle(opened);
+
+    ArrayList<DurationEvent> events =
+        Loader.getScore().getBarColumn(1).getBar(0).getVoice(0).getDurationEvents();
+    assertEquals(72, ((Chord) events.get(0)).getNotes().get(0).getPitch().getMidiVal());
+    assertEquals(74, ((Chord) events.get(1)).getNotes().get(0).getPitch().getMidiVal());
+    assertEquals(76, ((Chord) events.get(2)).getNotes().get(0).getPitch().getMidiVal());
+  }
+
+  @Test
+  public void unpaidMenuExportsWriteAndShareNothing() throws Exception {
+    MainScreen activity = start();
+    for (int id : new int[] {R.id.action_export_jpg, R.id.action_export_pdf,
+        R.id.action_export_midi, R.id.action_export_save}) {
+      activity.onOptionsItemSelected(new RoboMenuItem(id));
+    }
+    Launcher.idle(activity);
+
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    for (String dir : DIRS) {
+      assertEquals(dir, 0, new File(Environment.getExternalStorageDirectory(), dir).list().length);
+    }
+  }
+
+  /** Starts the app on a new default score, once the billing stand-in has answered (unpaid). */
+  private static MainScreen start() throws InterruptedException {
+    MainScreen activity = Launcher.start();
+    for (int i = 0; i < 200
+        && activity.getSupportFragmentManager().findFragmentByTag("WELCOME") == null; i++) {
+      Thread.sleep(10);
+      Launcher.idle(activity);
+    }
+    Loader.createDefaultScore();
+    activity.refreshScore();
+    Launcher.idle(activity);
+    return activity;
+  }
+
+  private static MainScreen startPaid() throws InterruptedException {
+    MainScreen activity = start();
+    new BillingService(null, null, null).setPurchased(true);
+    return activity;
+  }
+
+  private static void subMode(MainScreen activity, int position) {
+    ListView subModes = (ListView) activity.findViewById(R.id.input_side_listview);
+    subModes.performItemClick(subModes.getChildAt(position), position, position);
+    Launcher.idle(activity);
+  }
+
+  private static void taskbarCell(MainScreen activity, int cell) {
+    ViewGroup taskbar = (ViewGroup) activity.findViewById(R.id.taskbar_container);
+    ((ViewGroup) taskbar.getChildAt(0)).getChildAt(cell).performClick();
+    Launcher.idle(activity);
+  }
+
+  /** Crotchets C5, D5 and E5 in bar 1 of the top stave, tapped in note input mode. */
+  private static void enterCDE(MainScreen activity) {
+    subMode(activity, 0);
+    for (int i = 0; i < 3; i++) {
+      EventAddress address = segments(1).get(i);
+      ComparableRect rect = SegmentPositionDirectory.getInstance().getRect(address);
+      // A tap's stave line is its height below the bar's top line in steps of 16; C5 is 3 down.
+      int top = rect.getY() + BarSpaceCache.getInstance().getBarSpace(address).getHeightAbove();
+      Launcher.tap(activity, rect.getX() + rect.getWidth() / 2, top + 16 * (3 - i) + 8);
+    }
+  }
+
+  /** The drawn segments of a bar on the top stave, left to right. */
+  private static ArrayList<EventAddress> segments(int barNum) {
+    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
+    ArrayList<EventAddress> addresses = new ArrayList<>();
+    for (EventAddress address : directory.getEntries()) {
+      if (address.mBarNum == barNum && address.mStaveId == 0) {
+        addresses.add(address);
+      }
+    }
+    addresses.sort((a, b) -> directory.getRect(a).getX() - directory.getRect(b).getX());
+    return addresses;
+  }
+
+  /** The file the share chooser offers, checked to be the given export. */
+  private static File shared(MainScreen activity, String type, String path) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals(type, send.getType());
+    File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    assertEquals(new File(Environment.getExternalStorageDirectory(), path), file);
+    return file;
+  }
+
+  private static String text(Element element, String tag) {
+    return element.getElementsByTagName(tag).item(0).getTextContent();
+  }
+
+  private static int count(String text, String part) {
+    int count = 0;
+    for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+      count++;
+    }
+    return count;
+  }
+}
