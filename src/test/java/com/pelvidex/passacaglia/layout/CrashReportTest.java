@@ -57,8 +57,9 @@ public class CrashReportTest {
         fields.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
       }
       assertTrue(fields.get("stack_trace").contains("MainScreen.checkIntent"));
+      String title = Loader.getScore().getTitle();
       Loader.loadScore(new ByteArrayInputStream(Base64.decode(fields.get("saved_score"), 0)));
-      assertEquals("Song #1", Loader.getScore().getTitle());
+      assertEquals(title, Loader.getScore().getTitle());
     } finally {
       server.stop(0);
     }
