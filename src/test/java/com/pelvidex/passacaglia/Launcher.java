@@ -10,18 +10,29 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.pelvidex.passacaglia.address.EventAddress;
+import com.pelvidex.passacaglia.event.TempoEvent;
+import com.pelvidex.passacaglia.heirarchy.Part;
+import com.pelvidex.passacaglia.heirarchy.Score;
 import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
 import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
+import com.pelvidex.passacaglia.pitch.KeySignature;
+import com.pelvidex.passacaglia.scaler.FormFactorScaler;
 import com.pelvidex.passacaglia.scaler.Scaler;
+import com.pelvidex.passacaglia.store.Loader;
+import com.pelvidex.passacaglia.time.CommonTimeSignature;
+import com.pelvidex.passacaglia.time.TimeVal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * Starts MainScreen as the app does, with the host's media player accepting any source.
@@ -79,5 +90,30 @@ public class Launcher {
     try (FileOutputStream out = new FileOutputStream("target/" + name)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
+  }
+
+  /** Shows a new empty score of the given length (C major, 4/4, crotchet = 120), as New does. */
+  public static void newScore(MainScreen activity, int bars) {
+    ArrayList<Part> parts = new ArrayList<>();
+    parts.add(FormFactorScaler.getInstance().getInstrumentForSize().getPart());
+    Loader.setScore(new Score(parts, "Song #1", "", "By me", new KeySignature(0),
+        new CommonTimeSignature(), new TempoEvent(120, TimeVal.CROTCHET, new EventAddress(0)),
+        bars));
+    activity.refreshScore();
+    idle(activity);
+  }
+
+  /** Picks a submode in the side bar. */
+  public static void subMode(Activity activity, int index) {
+    ListView subModes = (ListView) activity.findViewById(R.id.input_side_listview);
+    subModes.performItemClick(subModes.getChildAt(index), index, index);
+    idle(activity);
+  }
+
+  /** Clicks a cell of one of the taskbar's grids. */
+  public static void cell(Activity activity, int grid, int cell) {
+    ViewGroup taskbar = (ViewGroup) activity.findViewById(R.id.taskbar_container);
+    ((ViewGroup) taskbar.getChildAt(grid)).getChildAt(cell).performClick();
+    idle(activity);
   }
 }
