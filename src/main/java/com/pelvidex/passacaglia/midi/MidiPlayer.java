@@ -123,8 +123,8 @@ public class MidiPlayer
 	{
 		if (mMediaPlayer != null)
 		{
-			mMediaPlayer.pause();
 			mPaused = true;
+			mMediaPlayer.pause();
 		}
 	}
 	

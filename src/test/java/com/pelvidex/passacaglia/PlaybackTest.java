@@ -1,0 +1,84 @@
+package com.pelvidex.passacaglia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelvidex.passacaglia.address.EventAddress;
+import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.midi.MidiPlayer;
+import com.pelvidex.passacaglia.store.Loader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+  private MainScreen mActivity;
+
+  /** Lets the player run for the given time, then returns the bar the playback line is at. */
+  private int playFor(long ms) throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    // The player's timer thread polls the position every millisecond.
+    Thread.sleep(100);
+    Launcher.idle(mActivity);
+    EventAddress line = MidiPlayer.getInstance().getLastPlayed();
+    return line == null ? -1 : line.mBarNum;
+  }
+
+  private int click(int id) throws InterruptedException {
+    mActivity.findViewById(id).performClick();
+    return playFor(0);
+  }
+
+  @Test
+  public void playMovesTheLineAndTurnsThePage() throws Exception {
+    mActivity = Launcher.start();
+    ShadowMediaPlayer.setMediaInfoProvider(
+        (DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+    Launcher.newScore(mActivity, 60);
+
+    assertEquals(0, click(R.id.play_button));
+    byte[] head = new byte[4];
+    try (FileInputStream midi = new FileInputStream(
+        new File(mActivity.getExternalCacheDir(), "tmp.midi"))) {
+      midi.read(head);
+    }
+    assertEquals("MThd", new String(head, "US-ASCII"));
+    // Crotchet = 120 in 4/4: two seconds a bar.
+    assertEquals(1, playFor(3000));
+    click(R.id.pause_button);
+    assertEquals(1, playFor(4000));
+    click(R.id.play_button);
+    assertEquals(2, playFor(2000));
+    assertEquals(3, click(R.id.fastforward_button));
+    assertEquals(2, click(R.id.rewind_button));
+
+    int lastPage = Loader.getRepresentation().getPages().size() - 1;
+    int bar = playFor(2000L * Loader.getRepresentation().getPages().get(lastPage).getFirstBar());
+    assertEquals(lastPage, Loader.getRepresentation().getPageNumForBar(bar));
+    Launcher.segment(bar, 0); // the turned page shows the playing bar
+
+    click(R.id.stop_button);
+    assertNull(MidiPlayer.getInstance().getLastPlayed());
+  }
+
+  /** The player's timer outlives stop; later tests get a short score on its first page. */
+  @After
+  public void tearDown() {
+    MidiPlayer.getInstance().finish();
+    Launcher.newScore(mActivity, 20);
+  }
+}
