@@ -12,12 +12,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.pelvidex.passacaglia.address.EventAddress;
-import com.pelvidex.passacaglia.billing.BillingService;
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
@@ -27,7 +24,6 @@ import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.representation.BarSpaceCache;
 import com.pelvidex.passacaglia.store.Loader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +59,11 @@ public class ExportTest {
     }
   }
 
-  @After
-  public void unpay() {
-    new BillingService(null, null, null).setPurchased(false);
-  }
-
   @Test
   public void pdfOfTwoPageScoreHasTwoPages() throws Exception {
     MainScreen activity = startPaid();
-    subMode(activity, 22);
-    taskbarCell(activity, 1);
+    Launcher.subMode(activity, 22);
+    Launcher.cell(activity, 0, 1);
     while (Loader.getRepresentation().getPages().size() < 2) {
       Rect bar = Launcher.segment(1, 0);
       Launcher.tap(activity, bar.centerX(), bar.centerY());
@@ -94,7 +85,7 @@ public class ExportTest {
   @Test
   public void musicXmlOfThreeFourScoreHoldsItsNotes() throws Exception {
     MainScreen activity = start();
-    subMode(activity, 16);
+    Launcher.subMode(activity, 16);
     Spinner numerator = (Spinner) activity.findViewById(R.id.numerator_spinner);
     numerator.setSelection(2);
     Launcher.idle(activity);
@@ -202,41 +193,24 @@ public class ExportTest {
     }
   }
 
-  /** Starts the app on a new default score, once the billing stand-in has answered (unpaid). */
-  private static MainScreen start() throws InterruptedException {
+  /** Starts the app on a new default score. */
+  private static MainScreen start() {
     MainScreen activity = Launcher.start();
-    for (int i = 0; i < 200
-        && activity.getSupportFragmentManager().findFragmentByTag("WELCOME") == null; i++) {
-      Thread.sleep(10);
-      Launcher.idle(activity);
-    }
     Loader.createDefaultScore();
     activity.refreshScore();
     Launcher.idle(activity);
     return activity;
   }
 
-  private static MainScreen startPaid() throws InterruptedException {
+  private static MainScreen startPaid() {
     MainScreen activity = start();
-    new BillingService(null, null, null).setPurchased(true);
+    Launcher.setPaid(true);
     return activity;
-  }
-
-  private static void subMode(MainScreen activity, int position) {
-    ListView subModes = (ListView) activity.findViewById(R.id.input_side_listview);
-    subModes.performItemClick(subModes.getChildAt(position), position, position);
-    Launcher.idle(activity);
-  }
-
-  private static void taskbarCell(MainScreen activity, int cell) {
-    ViewGroup taskbar = (ViewGroup) activity.findViewById(R.id.taskbar_container);
-    ((ViewGroup) taskbar.getChildAt(0)).getChildAt(cell).performClick();
-    Launcher.idle(activity);
   }
 
   /** Crotchets C5, D5 and E5 in bar 1 of the top stave, tapped in note input mode. */
   private static void enterCDE(MainScreen activity) {
-    subMode(activity, 0);
+    Launcher.subMode(activity, 0);
     for (int i = 0; i < 3; i++) {
       EventAddress address = segments(1).get(i);
       ComparableRect rect = SegmentPositionDirectory.getInstance().getRect(address);

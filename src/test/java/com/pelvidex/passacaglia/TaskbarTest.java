@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.Rest;
@@ -25,13 +23,9 @@ public class TaskbarTest {
   @Test
   public void sideBarSubModeAndTaskbarCellThenTapAddsThatEvent() {
     MainScreen activity = Launcher.start();
-    ListView subModes = (ListView) activity.findViewById(R.id.input_side_listview);
-    subModes.performItemClick(subModes.getChildAt(1), 1, 1);
-    Launcher.idle(activity);
-    ViewGroup taskbar = (ViewGroup) activity.findViewById(R.id.taskbar_container);
-    ViewGroup restGrid = (ViewGroup) taskbar.getChildAt(0);
-    restGrid.getChildAt(3).performClick();
-    Launcher.idle(activity);
+    Launcher.newScore(activity, 20);
+    Launcher.subMode(activity, 1); // rests
+    Launcher.cell(activity, 0, 3); // a quaver rest
 
     Rect bar = Launcher.segment(1, 0);
     Launcher.tap(activity, bar.centerX(), bar.centerY());
