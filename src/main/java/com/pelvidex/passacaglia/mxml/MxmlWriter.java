@@ -12,10 +12,10 @@ import java.io.StringWriter;
  */
 public class MxmlWriter
 {
+    // The DOCTYPE goes straight after the XML declaration.
     private static final String PROLOG =
-            "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>";
-
-    private static final String DOCTYPE = "<!DOCTYPE score-partwise PUBLIC "
+            "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n"
+            + "<!DOCTYPE score-partwise PUBLIC "
             + "\"-//Recordare//DTD MusicXML 3.0 Partwise//EN\" "
             + "\"http://www.musicxml.org/dtds/partwise.dtd\">";
 
@@ -30,7 +30,6 @@ public class MxmlWriter
     {
         StringWriter writer = new StringWriter();
         new Persister(new Format(2, PROLOG)).write(new ScorePartwise(mScore), writer);
-        // The DOCTYPE goes straight after the prolog.
-        return writer.toString().replaceFirst(PROLOG.replace("?", "\\?"), PROLOG + "\n" + DOCTYPE);
+        return writer.toString();
     }
 }
