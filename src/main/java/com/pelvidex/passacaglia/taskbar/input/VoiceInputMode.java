@@ -86,10 +86,10 @@ public class VoiceInputMode extends TaskbarMode
             @Override
             public void onClick(View view)
             {
+                // The shared voice is set first, since the base click refreshes the taskbar and
+                // that re-syncs this layout from it.
+                TaskbarState.setVoice(mPosition);
                 super.onClick(view);
-                // Copies the layout's selection into the shared voice once the base click handling
-                // has run.
-                TaskbarState.setVoice(VoiceGridLayout.this.mSelected);
             }
         }
 
