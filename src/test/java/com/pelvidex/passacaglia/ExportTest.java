@@ -196,9 +196,7 @@ public class ExportTest {
   /** Starts the app on a new default score. */
   private static MainScreen start() {
     MainScreen activity = Launcher.start();
-    Loader.createDefaultScore();
-    activity.refreshScore();
-    Launcher.idle(activity);
+    Launcher.newScore(activity, 20);
     return activity;
   }
 
