@@ -14,14 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Spinner;
 
-import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.layout.ScoreFragment;
-import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
-import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
-import com.pelvidex.passacaglia.representation.BarSpaceCache;
 import com.pelvidex.passacaglia.store.Loader;
 
 import org.junit.Before;
@@ -210,25 +206,8 @@ public class ExportTest {
   private static void enterCDE(MainScreen activity) {
     Launcher.subMode(activity, 0);
     for (int i = 0; i < 3; i++) {
-      EventAddress address = segments(1).get(i);
-      ComparableRect rect = SegmentPositionDirectory.getInstance().getRect(address);
-      // A tap's stave line is its height below the bar's top line in steps of 16; C5 is 3 down.
-      int top = rect.getY() + BarSpaceCache.getInstance().getBarSpace(address).getHeightAbove();
-      Launcher.tap(activity, rect.getX() + rect.getWidth() / 2, top + 16 * (3 - i) + 8);
+      Launcher.tapSegment(activity, 1, i, 16 * (3 - i)); // C5 is 3 steps below the top line
     }
-  }
-
-  /** The drawn segments of a bar on the top stave, left to right. */
-  private static ArrayList<EventAddress> segments(int barNum) {
-    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
-    ArrayList<EventAddress> addresses = new ArrayList<>();
-    for (EventAddress address : directory.getEntries()) {
-      if (address.mBarNum == barNum && address.mStaveId == 0) {
-        addresses.add(address);
-      }
-    }
-    addresses.sort((a, b) -> directory.getRect(a).getX() - directory.getRect(b).getX());
-    return addresses;
   }
 
   /** The file the share chooser offers, checked to be the given export. */

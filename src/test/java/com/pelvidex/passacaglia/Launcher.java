@@ -25,6 +25,7 @@ import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
 import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.pitch.KeySignature;
+import com.pelvidex.passacaglia.representation.BarSpaceCache;
 import com.pelvidex.passacaglia.scaler.FormFactorScaler;
 import com.pelvidex.passacaglia.scaler.Scaler;
 import com.pelvidex.passacaglia.store.Loader;
@@ -145,6 +146,25 @@ public class Launcher {
       }
     }
     throw new AssertionError("bar " + barNum + " is not on the page");
+  }
+
+  /**
+   * Taps a bar's segment (0 the first drawn) on the top stave so many page units below its top
+   * line; a note is drawn every 16 units from there.
+   */
+  public static void tapSegment(Activity activity, int barNum, int segment, int below) {
+    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
+    ArrayList<EventAddress> addresses = new ArrayList<>();
+    for (EventAddress address : directory.getEntries()) {
+      if (address.mBarNum == barNum && address.mStaveId == 0) {
+        addresses.add(address);
+      }
+    }
+    addresses.sort((a, b) -> directory.getRect(a).getX() - directory.getRect(b).getX());
+    EventAddress address = addresses.get(segment);
+    ComparableRect rect = directory.getRect(address);
+    int top = rect.getY() + BarSpaceCache.getInstance().getBarSpace(address).getHeightAbove();
+    tap(activity, rect.getX() + rect.getWidth() / 2, top + below);
   }
 
   /** Writes a PNG to target/. */

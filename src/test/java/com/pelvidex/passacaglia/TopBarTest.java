@@ -13,6 +13,7 @@ import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.scaler.Scaler;
+import com.pelvidex.passacaglia.select.SelectManager;
 import com.pelvidex.passacaglia.store.Loader;
 
 import org.junit.Before;
@@ -66,6 +67,14 @@ public class TopBarTest {
     assertTrue(pitch() > entered);
     click(R.id.button_down);
     assertEquals(entered, pitch());
+  }
+
+  @Test
+  public void upAfterUndoDropsTheNoteFromTheSelection() {
+    addNote();
+    click(R.id.button_undo);
+    click(R.id.button_up);
+    assertTrue(SelectManager.getInstance().getSelectedNotes().isEmpty());
   }
 
   @Test

@@ -34,7 +34,7 @@ public class SegmentPositionDirectory extends PositionDirectory<EventAddress> {
                 // Builds a new address, so the stored entry keeps SEGMENT granularity.
                 address = new EventAddress(entry.getValue());
                 address.mGranularity = EventAddress.Granularity.STAVE_LINE;
-                address.mStaveLine = staveLine / 16;
+                address.mStaveLine = Math.round(staveLine / 16f);
             }
         }
         return address;

@@ -31,7 +31,7 @@ public class ActiveSelectHandler implements SelectHandler
         if (addresses.size() == 0) {
             result = EnumSet.of(TaskbarState.Refresh.NONE);
         } else {
-        for (EventAddress address : addresses) {
+        for (EventAddress address : new ArrayList<EventAddress>(addresses)) {
             Event event = AddressDirectory.getInstance().getEvent(address);
             if (event != null && event instanceof PitchedNote) {
                 new Dispatcher().moveNote((PitchedNote) event, address, up);

@@ -262,7 +262,7 @@ public class BarSegmentSymbolArea extends SymbolArea
 
     /**
      * One entry per voice, with -1 where no beam group covers that voice at this offset. A lookup
-     * hits only when this SEGMENT key equals a chord address stored by createBeamGroups.
+     * hits only when this SEGMENT key equals a chord's key stored by createBeamGroups.
      */
     private ArrayList<Integer> getBeamTops(DurationOffset segmentOffset)
     {
@@ -329,8 +329,12 @@ public class BarSegmentSymbolArea extends SymbolArea
         {
             for (Chord chord : beamGroup.getChords())
             {
-                mBeamTopMap.put(chord.getEventAddress(), beamGroup.getTop());
-                mStemDirectionMap.put(chord.getEventAddress(), beamGroup.getStemDirection());
+                // Keyed as getBeamTops and getStemDirections look them up.
+                EventAddress eventAddress = new EventAddress(mBar.getEventAddress(), chord.getDurationOffset());
+                eventAddress.mGranularity = EventAddress.Granularity.SEGMENT;
+                eventAddress.mVoiceNum = chord.getEventAddress().mVoiceNum;
+                mBeamTopMap.put(eventAddress, beamGroup.getTop());
+                mStemDirectionMap.put(eventAddress, beamGroup.getStemDirection());
             }
         }
     }
