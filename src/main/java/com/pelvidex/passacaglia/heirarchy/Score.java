@@ -781,7 +781,7 @@ public class Score implements Serializable {
 
     /**
      * The part is placed just after the main stave of part `after`. Every column gets the new
-     * stave and is refreshed, and markers on later staves move down by one.
+     * stave and is refreshed, and markers on later staves move down by the number of staves added.
      */
     public void addPart( Part part, int after ) {
         int staveNum = mStaveSet.getMainStavePosition( after ) + 1;
@@ -793,12 +793,13 @@ public class Score implements Serializable {
             column.insertStave( stave );
             column.refresh();
         }
-        mLineMarkerEventCache.shiftStaves( after + 1, 1 );
+        mLineMarkerEventCache.shiftStaves( stave.getStaves().get( 0 ).getId(),
+                stave.getStaves().size() );
     }
 
     /**
      * The last remaining stave is never removed. All sub-staves of the main stave leave every
-     * column. Markers on the removed stave are deleted before later staves shift up by one, so
+     * column. Markers on the removed staves are deleted before later staves shift up by as many, so
      * those markers are not moved onto a neighbour.
      */
     public void removeStave( int stave ) {
@@ -814,8 +815,10 @@ public class Score implements Serializable {
         }
         mParts.remove( toRemove.getPart() );
         mStaveSet.removeStave( toRemove );
-        mLineMarkerEventCache.removeEventsForStave( stave );
-        mLineMarkerEventCache.shiftStaves( stave + 1, -1 );
+        for ( Stave iStave : toRemove.getStaves() ) {
+            mLineMarkerEventCache.removeEventsForStave( iStave.getId() );
+        }
+        mLineMarkerEventCache.shiftStaves( stave + 1, - toRemove.getStaves().size() );
         for ( BarColumn iColumn : mBarColumns ) {
             iColumn.syncBarStaveNum();
         }

@@ -21,9 +21,9 @@ public class PartXml
 
     public PartXml(Stave stave, Score score)
     {
-        // Ids start at P1 for stave id 0. They must match the id that ScorePart builds for the
-        // same stave.
-        id = "P" + (stave.getId() + 1);
+        // Ids start at P1 for a part whose first stave id is 0. They must match the id that
+        // ScorePart builds for the same stave.
+        id = "P" + (stave.getStaves().get(0).getId() + 1);
         createMeasures(stave, score);
     }
 

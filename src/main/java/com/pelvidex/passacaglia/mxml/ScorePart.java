@@ -21,7 +21,7 @@ public class ScorePart
         Part part = stave.getPart();
         // Uses the same id formula as PartXml. The part-list entry only matches its part while
         // both agree.
-        id = "P" + (stave.getId() + 1);
+        id = "P" + (stave.getStaves().get(0).getId() + 1);
         name = part.getInstrument().getName();
     }
 }

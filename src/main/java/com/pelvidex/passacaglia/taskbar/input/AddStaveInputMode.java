@@ -34,9 +34,9 @@ public class AddStaveInputMode extends InputSubMode {
     if (mSelected == Action.DELETE.ordinal()) {
       sDispatcher.removeStave(address.mStaveId);
     } else {
-      // Pressing stave 3 gives position 2 for ADD_ABOVE and 3 for ADD_BELOW.
-      int staveNum =
-          mSelected == Action.ADD_ABOVE.ordinal() ? address.mStaveId - 1 : address.mStaveId;
+      // Pressing stave 3 of an instrument on staves 2-3 gives 1 for ADD_ABOVE and 3 for ADD_BELOW.
+      int staveNum = mSelected == Action.ADD_ABOVE.ordinal() ? Loader.getScore().getStaveSet()
+          .getMainStave(address.mStaveId).getStaves().get(0).getId() - 1 : address.mStaveId;
       // The instrument is whatever is currently chosen in the companion instrument mode.
       Instrument instrument = mInstrumentInputMode.getInstrument();
       sDispatcher.addPart(instrument.getPart(), staveNum);
