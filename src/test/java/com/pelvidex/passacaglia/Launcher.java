@@ -19,6 +19,8 @@ import android.widget.ListView;
 import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.billing.BillingService;
 import com.pelvidex.passacaglia.event.TempoEvent;
+import com.pelvidex.passacaglia.event.chord.Chord;
+import com.pelvidex.passacaglia.heirarchy.Bar;
 import com.pelvidex.passacaglia.heirarchy.Part;
 import com.pelvidex.passacaglia.heirarchy.Score;
 import com.pelvidex.passacaglia.layout.MainScreen;
@@ -177,5 +179,27 @@ public class Launcher {
     ViewGroup taskbar = (ViewGroup) activity.findViewById(R.id.taskbar_container);
     ((ViewGroup) taskbar.getChildAt(grid)).getChildAt(cell).performClick();
     idle(activity);
+  }
+
+  /** Taps a bar's first segment on stave 0, 10 page units in; 96 below its top is the top line. */
+  public static void tapBar(Activity activity, int bar, int below) {
+    Rect segment = segment(bar, 0);
+    tap(activity, segment.left + 10, segment.top + below);
+  }
+
+  /** A bar of the shown score's first stave. */
+  public static Bar bar(int barNum) {
+    return Loader.getScore().getStaves().get(0).getBar(barNum);
+  }
+
+  /** The first event of a bar's first voice on stave 0, as the chord a note tap makes. */
+  public static Chord chord(int barNum) {
+    return (Chord) bar(barNum).getVoice(0).getDurationEvents().get(0);
+  }
+
+  /** A view in one of the taskbar's grids: a cell, or the edit text or layout a grid holds. */
+  public static View taskbarView(Activity activity, int grid, int child) {
+    ViewGroup taskbar = (ViewGroup) activity.findViewById(R.id.taskbar_container);
+    return ((ViewGroup) taskbar.getChildAt(grid)).getChildAt(child);
   }
 }
