@@ -289,13 +289,17 @@ public class PageState {
     }
 
     /**
-     * Geography and selection are cleared first because they belong to the old score. The score is
-     * awakened before it is refreshed, and bar spaces are built before the Representation that
-     * uses them. Going back to page 0 keeps the index valid for the new page list.
+     * Geography, selection and, when the score is replaced, the undo history are cleared first
+     * because they belong to the old score. The score is awakened before it is refreshed, and bar
+     * spaces are built before the Representation that uses them. Going back to page 0 keeps the
+     * index valid for the new page list.
      */
     public void refreshScore() {
         Geography.getInstance().clear();
         SelectManager.getInstance().unselectEverything();
+        if (sPersistentState.mScore != Loader.getScore()) {
+            sPersistentState.mCache.clear();
+        }
         sPersistentState.mScore = Loader.getScore();
         sPersistentState.mScore.awaken();
         sPersistentState.mScore.refresh();
@@ -332,7 +336,7 @@ public class PageState {
             if (changeDescriptor.getEventAddresses().size() > 0) {
                 Loader.newRepresentation();
             }
-            sPersistentState.mPage = Loader.getRepresentation().getPages().get(sPersistentState.mCurrentPageNum);
+            setCurrentPageNum(Math.min(sPersistentState.mCurrentPageNum, Loader.getRepresentation().getPages().size() - 1));
         }
 
         public void visit(AddDeleteBarChangeDescriptor changeDescriptor) {
@@ -343,7 +347,7 @@ public class PageState {
             }
             sPersistentState.mScore.updateLineEvents();
             Loader.newRepresentation();
-            sPersistentState.mPage = Loader.getRepresentation().getPages().get(sPersistentState.mCurrentPageNum);
+            setCurrentPageNum(Math.min(sPersistentState.mCurrentPageNum, Loader.getRepresentation().getPages().size() - 1));
         }
 
         public void visit(ScoreChangeDescriptor changeDescriptor) {
@@ -366,7 +370,7 @@ public class PageState {
 
         public void visit(LineCacheChangeDescriptor changeDescriptor) {
             Loader.newRepresentation();
-            sPersistentState.mPage = Loader.getRepresentation().getPages().get(sPersistentState.mCurrentPageNum);
+            setCurrentPageNum(Math.min(sPersistentState.mCurrentPageNum, Loader.getRepresentation().getPages().size() - 1));
         }
 
         public void visit(OctaveChangeDescriptor changeDescriptor) {

@@ -405,7 +405,7 @@ public class BarColumn implements Addressable, Serializable, Copyable
 
     public void addChordSymbol(EventAddress eventAddress, ChordSymbolEvent symbol)
     {
-        eventAddress.mEventId = mEventId++;
+        symbol.getEventAddress().mEventId = mEventId++;
         // One chord symbol per offset; a second symbol at the same offset replaces the first.
         mChordSymbolMap.put(eventAddress.mDurationOffset, symbol);
     }

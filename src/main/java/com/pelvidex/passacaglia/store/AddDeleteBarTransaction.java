@@ -4,7 +4,7 @@ import com.pelvidex.passacaglia.geography.BarKeeper;
 import com.pelvidex.passacaglia.segmentation.BarColumn;
 
 /**
- * Undoes a bar add or delete and also restores the score state captured when it was created.
+ * Undoes or redoes a bar add or delete and also restores the score state saved before or after it.
  */
 public class AddDeleteBarTransaction extends BarColumnTransaction
 {
@@ -29,26 +29,32 @@ public class AddDeleteBarTransaction extends BarColumnTransaction
 	{
 		AddDeleteBarChangeDescriptor changeDescriptor = (AddDeleteBarChangeDescriptor) mChangeDescriptor;
 
-		// A positive amount means bars were added, so undo removes them. Otherwise bars were
-		// deleted, so they are re-added and their saved parameters copied back. For example,
-		// amount -2 with start bar 5 calls addBars(4, 2).
-		if (changeDescriptor.getAmount() > 0)
+		// Undo takes the change back and redo makes it again. A positive amount means bars were
+		// added, so undo removes them and redo adds them again. Otherwise bars were deleted, so
+		// undo re-adds them and copies their saved parameters back, and redo deletes them again.
+		// For example, amount -2 with start bar 5 undoes with addBars(4, 2).
+		boolean undo = state == mBefore;
+		int amount = undo ? changeDescriptor.getAmount() : -changeDescriptor.getAmount();
+		if (amount > 0)
 		{
 			BarKeeper.getInstance().removeBars(changeDescriptor.getStartBar(),
-					changeDescriptor.getAmount());
+					amount);
 		}
 		else
 		{
 			BarKeeper.getInstance().addBars(changeDescriptor.getStartBar()-1,
-					-changeDescriptor.getAmount());
+					-amount);
 
 			for (BarColumn barColumn : mBarColumns)
 			{
-				Loader.getScore().getBarColumn(barColumn.getBarNum()).copyParams(barColumn);
+				if (undo)
+				{
+					Loader.getScore().getBarColumn(barColumn.getBarNum()).copyParams(barColumn);
+				}
 			}
 		}
 		// Runs after the bars are back in place.
-		mScoreTransaction.revert(mScoreTransaction.mBefore);
+		mScoreTransaction.revert(undo ? mScoreTransaction.mBefore : mScoreTransaction.after);
 	}
 
 }

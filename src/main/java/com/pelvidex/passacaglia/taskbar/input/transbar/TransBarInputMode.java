@@ -93,16 +93,8 @@ public abstract class TransBarInputMode extends TaskbarMode
 	@Override
 	public ChangeDescriptor getChangeDescriptor(Score score, EventAddress currentBarColumn)
 	{
-		// The constructor always adds the clear sub-mode, so the selected sub-mode decides unless
-		// a subclass empties the list.
-		if ( mSubModes.size() > 0 )
-		{
-			return mSubModes.get(mSelected).getChangeDescriptor(score, currentBarColumn);
-		}
-		else
-		{
-			return sStage == Stage.FIRST_NOTE_SELECTED ? new LineCacheChangeDescriptor(score) : null;
-		}
+		// A line-cache change is reported only on the press that makes the line.
+		return sStage == Stage.FIRST_NOTE_SELECTED ? new LineCacheChangeDescriptor(score) : null;
 	}
 	
 	@Override

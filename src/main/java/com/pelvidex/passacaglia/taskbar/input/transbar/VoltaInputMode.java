@@ -73,4 +73,16 @@ public class VoltaInputMode extends TransBarInputMode
 		return new VoltaChangeDescriptor(score);
 	}
 
+	@Override
+	public ChangeDescriptor getChangeDescriptorUpDown()
+	{
+		// mSelected is the volta number, not a sub-mode index, so up and down do nothing here.
+		return null;
+	}
+
+	@Override
+	public void onUpDown(boolean up)
+	{
+	}
+
 }

@@ -1,0 +1,102 @@
+package com.pelvidex.passacaglia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.pelvidex.passacaglia.event.ChordSymbolEvent;
+import com.pelvidex.passacaglia.event.Event;
+import com.pelvidex.passacaglia.event.chord.Chord;
+import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
+import com.pelvidex.passacaglia.pagedirectory.EventPositionDirectory;
+import com.pelvidex.passacaglia.segmentation.BarColumn;
+import com.pelvidex.passacaglia.store.Loader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Edits driven from the side bar and taskbar: volta up/down, deleting a chord symbol, deleting
+ * bars on the last page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreEditTest {
+
+  private MainScreen mActivity;
+
+  @Before
+  public void setUp() {
+    mActivity = Launcher.start();
+    Launcher.newScore(mActivity, 20);
+  }
+
+  private void click(int id) {
+    mActivity.findViewById(id).performClick();
+    Launcher.idle(mActivity);
+  }
+
+  private void tapBar(int bar) {
+    Rect segment = Launcher.segment(bar, 0);
+    Launcher.tap(mActivity, segment.left + 10, segment.top + 48);
+  }
+
+  private int pitch() {
+    Chord chord = (Chord) Loader.getScore().getStaves().get(0).getBar(0).getVoice(0)
+        .getDurationEvents().get(0);
+    return chord.getNotes().get(0).getPitch().getMidiVal();
+  }
+
+  @Test
+  public void upWithVoltaTwoChosenChangesNothing() {
+    Launcher.subMode(mActivity, 0);
+    tapBar(0);
+    int entered = pitch();
+    Launcher.subMode(mActivity, 14); // lines
+    Launcher.cell(mActivity, 0, 3); // volta
+    Launcher.cell(mActivity, 1, 1); // volta 2
+    click(R.id.button_up);
+    assertEquals(entered, pitch());
+  }
+
+  @Test
+  public void deleteTakesTheTappedChordSymbolNotTheTempoText() {
+    Launcher.subMode(mActivity, 19); // text, tempo text first
+    ViewGroup taskbar = (ViewGroup) mActivity.findViewById(R.id.taskbar_container);
+    ((EditText) ((ViewGroup) taskbar.getChildAt(1)).getChildAt(0)).setText("Allegro");
+    tapBar(3);
+    Launcher.subMode(mActivity, 21); // chord symbol
+    tapBar(3);
+
+    Launcher.subMode(mActivity, 2); // delete
+    for (Event event : EventPositionDirectory.getInstance().getEntries()) {
+      if (event instanceof ChordSymbolEvent) {
+        ComparableRect rect = EventPositionDirectory.getInstance().getRect(event);
+        Launcher.tap(mActivity, rect.getX() + rect.getWidth() / 2,
+            rect.getY() + rect.getHeight() / 2);
+        break;
+      }
+    }
+    BarColumn column = Loader.getScore().getBarColumn(3);
+    assertTrue(column.getChordSymbols().isEmpty());
+    assertNotNull(column.getTempoTextEvent());
+  }
+
+  @Test
+  public void deletingTheLastPagesOnlyBarsKeepsAPageToShow() {
+    Launcher.newScore(mActivity, 51); // bars 49 and 50 on page 2
+    click(R.id.button_page_forward);
+    Launcher.subMode(mActivity, 22); // bars
+    Launcher.cell(mActivity, 0, 2); // delete
+    tapBar(50);
+    assertEquals(50, Loader.getScore().getNumBars());
+    assertEquals(1, Loader.getRepresentation().getPages().size());
+    Launcher.segment(49, 0);
+  }
+}

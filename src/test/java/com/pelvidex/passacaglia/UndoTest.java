@@ -1,0 +1,93 @@
+package com.pelvidex.passacaglia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import com.pelvidex.passacaglia.event.DurationEvent;
+import com.pelvidex.passacaglia.event.chord.Chord;
+import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.store.Loader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Undo and redo through the top bar's buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UndoTest {
+
+  private MainScreen mActivity;
+
+  @Before
+  public void setUp() {
+    mActivity = Launcher.start();
+    Launcher.newScore(mActivity, 20);
+  }
+
+  private void click(int id) {
+    mActivity.findViewById(id).performClick();
+    Launcher.idle(mActivity);
+  }
+
+  private void tapBar(int bar) {
+    Rect segment = Launcher.segment(bar, 0);
+    Launcher.tap(mActivity, segment.left + 10, segment.top + 48);
+  }
+
+  private DurationEvent first(int bar) {
+    return Loader.getScore().getStaves().get(0).getBar(bar).getVoice(0).getDurationEvents().get(0);
+  }
+
+  @Test
+  public void redoAddsOrDeletesTheBarAgain() {
+    Launcher.subMode(mActivity, 0);
+    tapBar(2);
+    Launcher.subMode(mActivity, 22); // bars
+    Launcher.cell(mActivity, 0, 1); // add right
+    tapBar(1);
+    click(R.id.button_undo);
+    click(R.id.button_redo);
+    assertEquals(21, Loader.getScore().getNumBars());
+    assertTrue(first(3) instanceof Chord);
+
+    Launcher.cell(mActivity, 0, 2); // delete
+    tapBar(3);
+    click(R.id.button_undo);
+    click(R.id.button_redo);
+    assertEquals(20, Loader.getScore().getNumBars());
+    assertFalse(first(3) instanceof Chord);
+  }
+
+  @Test
+  public void oneUndoTakesAwayAPedalLine() {
+    Launcher.subMode(mActivity, 14); // lines
+    Launcher.cell(mActivity, 0, 4); // pedal
+    tapBar(0);
+    tapBar(2);
+    assertEquals(1, Loader.getScore().getLineMarkerEventCache().getEvents().size());
+    click(R.id.button_undo);
+    assertTrue(Loader.getScore().getLineMarkerEventCache().getEvents().isEmpty());
+  }
+
+  @Test
+  public void newScoreStartsWithoutTheOldScoresHistory() {
+    Launcher.subMode(mActivity, 22);
+    Launcher.cell(mActivity, 0, 1);
+    tapBar(1);
+    Launcher.newScore(mActivity, 20);
+    Launcher.subMode(mActivity, 0);
+    tapBar(0);
+    // Editing the details refreshes the same score, which keeps its history.
+    Launcher.editDetails(mActivity, "Song", "", "Me");
+    click(R.id.button_undo);
+    click(R.id.button_undo);
+    assertFalse(first(0) instanceof Chord);
+    assertEquals(20, Loader.getScore().getNumBars());
+  }
+}
