@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.widget.ListView;
 
+import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
+import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.select.SelectManager;
 import com.pelvidex.passacaglia.store.Loader;
 
@@ -41,6 +44,20 @@ public class SelectModeTest {
   private void tapBar(int bar, int below) {
     Rect segment = Launcher.segment(bar, 0);
     Launcher.tap(mActivity, segment.left + 10, segment.top + below);
+  }
+
+  /** Taps stave 0 at the segment of the bar starting at the offset (a crotchet is 32). */
+  private void tapSegment(int bar, int offset) {
+    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
+    for (EventAddress address : directory.getEntries()) {
+      if (address.mBarNum == bar && address.mStaveId == 0
+          && address.mDurationOffset.mWholeNumber == offset) {
+        ComparableRect rect = directory.getRect(address);
+        Launcher.tap(mActivity, rect.getX() + 10, rect.getY() + 48);
+        return;
+      }
+    }
+    throw new AssertionError("no segment at bar " + bar + " offset " + offset);
   }
 
   private DurationEvent first(int bar) {
@@ -97,5 +114,46 @@ public class SelectModeTest {
     mActivity.findViewById(R.id.button_down).performClick();
     assertEquals(notes[1], pitch(1));
     assertEquals(notes[0], pitch(0));
+  }
+
+  @Test
+  public void rangeTappedBackwardsSelectsTheSameSpan() {
+    Launcher.cell(mActivity, 1, 0);
+    tapSegment(0, 64);
+    tapSegment(0, 0);
+    assertEquals(3, SelectManager.getInstance().getSelectedSegments().size());
+    Launcher.subMode(mActivity, 1);
+    Launcher.cell(mActivity, 1, 0);
+    tapBar(1, 48);
+    tapBar(0, 48);
+    assertEquals(2, SelectManager.getInstance().getSelectedBarSpaces().size());
+  }
+
+  @Test
+  public void undoOfCutAndPasteBringsTheCutBack() {
+    for (int subMode : new int[] {0, 1}) { // segments, then bars
+      Launcher.subMode(mActivity, subMode);
+      Launcher.cell(mActivity, 0, 1);
+      tapBar(0, 48);
+      Launcher.cell(mActivity, 0, 2);
+      tapBar(3, 48);
+      mActivity.findViewById(R.id.button_undo).performClick();
+      Launcher.idle(mActivity);
+      assertTrue(first(0) instanceof Chord);
+      assertFalse(first(3) instanceof Chord);
+    }
+  }
+
+  @Test
+  public void segmentsPastedBeforeTheirSourceKeepTheirSpacing() {
+    int note = pitch(1);
+    Launcher.cell(mActivity, 1, 0);
+    tapSegment(0, 64);
+    tapSegment(1, 0);
+    Launcher.cell(mActivity, 0, 2);
+    tapSegment(0, 32);
+    DurationEvent last = Loader.getScore().getStaves().get(0).getBar(0).getVoice(0)
+        .getDurationEvents().get(2);
+    assertEquals(note, ((Chord) last).getNotes().get(0).getPitch().getMidiVal());
   }
 }

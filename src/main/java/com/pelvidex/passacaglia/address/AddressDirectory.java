@@ -133,14 +133,14 @@ public class AddressDirectory {
 	public ArrayList<com.pelvidex.passacaglia.address.EventAddress> getAddressRangeBars(final com.pelvidex.passacaglia.address.EventAddress start,
 																   final com.pelvidex.passacaglia.address.EventAddress end)
 	{
-		sortRange(start, end);
+		ArrayList<EventAddress> range = sortRange(start, end);
 		ArrayList<com.pelvidex.passacaglia.address.EventAddress> addresses = new ArrayList<>();
 
 		// Bars and staves are clamped to the score's size. Ends are inclusive, and the loops are
 		// bar-major, so addresses come out grouped by bar, then by stave.
-		for (int barNum = start.mBarNum; barNum < getScore().getNumBars() && barNum <= end.mBarNum; barNum++)
+		for (int barNum = range.get(0).mBarNum; barNum < getScore().getNumBars() && barNum <= range.get(1).mBarNum; barNum++)
 		{
-			for (int staveId = start.mStaveId; staveId < getScore().getNumStaves() && staveId <= end.mStaveId; staveId++) {
+			for (int staveId = range.get(0).mStaveId; staveId < getScore().getNumStaves() && staveId <= range.get(1).mStaveId; staveId++) {
 				com.pelvidex.passacaglia.address.EventAddress eventAddress = new com.pelvidex.passacaglia.address.EventAddress(barNum, staveId);
 				addresses.add(eventAddress);
 			}
@@ -207,7 +207,9 @@ public class AddressDirectory {
 
     public ArrayList<com.pelvidex.passacaglia.address.EventAddress> getAddressRangeSegments(com.pelvidex.passacaglia.address.EventAddress start, com.pelvidex.passacaglia.address.EventAddress end)
     {
-        sortRange(start, end);
+        ArrayList<EventAddress> range = sortRange(start, end);
+        start = range.get(0);
+        end = range.get(1);
         ArrayList<EventAddress> bars = getAddressRangeBars(start, end);
         ArrayList<com.pelvidex.passacaglia.address.EventAddress> toKeep = new ArrayList<>();
         for (com.pelvidex.passacaglia.address.EventAddress barAddress : bars)

@@ -54,6 +54,7 @@ public abstract class Paster
         // measured from.
         EventAddress sourceStart = sourceAddresses.get(0);
         for (EventAddress sourceAddress : sourceAddresses) {
+            addBarColumn(sourceAddress);
             EventAddress segmentToChange = getDestinationAddress(sourceAddress, sourceStart,
                     destinationStart, score);
             // A null destination means it fell outside the score, so that source is skipped.

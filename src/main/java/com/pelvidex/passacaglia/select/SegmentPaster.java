@@ -109,14 +109,13 @@ public class SegmentPaster extends Paster
     {
         EventAddress lastSource = null;
         EventAddress segmentToChange = new EventAddress(destinationStart);
-        // Distance from this stave's first source to the destination start. Every later source is
-        // moved by that same amount.
-        DurationOffset difference = new DurationOffset(getDifference(sourcedForStave.get(0), destinationStart));
         for (EventAddress sourceAddress : sourcedForStave) {
-            // The first source maps to the destination start itself. Later sources are shifted
-            // from their own position.
+            addBarColumn(sourceAddress);
+            // The first source maps to the destination start itself. Later sources land as far
+            // after it as they lie after this stave's first source.
             if (lastSource != null) {
-                segmentToChange = addDifference(sourceAddress, difference);
+                segmentToChange = addDifference(destinationStart,
+                        new DurationOffset(getDifference(sourcedForStave.get(0), sourceAddress)));
             }
             if (segmentToChange != null) {
                 segmentToChange.mStaveId = destStave;
