@@ -75,7 +75,37 @@ public class PlaybackTest {
     assertNull(MidiPlayer.getInstance().getLastPlayed());
   }
 
-  /** The player's timer outlives stop; later tests get a short score on its first page. */
+  /** True when no message reaches the main looper over a tenth of a second. */
+  private boolean quiet() throws InterruptedException {
+    Thread.sleep(100);
+    return Looper.getMainLooper().getQueue().isIdle();
+  }
+
+  @Test
+  public void lineMovesNoMoreAfterStopAndAfterTheEnd() throws Exception {
+    mActivity = Launcher.start();
+    Launcher.newScore(mActivity, 4);
+
+    click(R.id.play_button);
+    click(R.id.stop_button);
+    assertTrue(quiet());
+    click(R.id.play_button);
+    assertEquals(-1, playFor(2000)); // the host's media lasts a second
+    assertTrue(quiet());
+  }
+
+  @Test
+  public void lineGoesAtTheEndAfterPauseAndResume() throws Exception {
+    mActivity = Launcher.start();
+    Launcher.newScore(mActivity, 4);
+
+    click(R.id.play_button);
+    click(R.id.pause_button);
+    click(R.id.play_button);
+    assertEquals(-1, playFor(2000));
+  }
+
+  /** A failed test may leave the player running; later tests get a short score on its first page. */
   @After
   public void tearDown() {
     MidiPlayer.getInstance().finish();

@@ -63,6 +63,7 @@ public class MidiPlayer
 			else if (mPaused)
 			{
 				mMediaPlayer.start();
+				mPaused = false;
 				return;
 			}
 		}
@@ -77,14 +78,15 @@ public class MidiPlayer
 		mHandler = handler;
 		mCurrentPage = 0;
 		
+		mScheduledThreadPoolExecutor.shutdown();
 		mScheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
-		// Polls the playback position every millisecond on a background thread. UI updates go
-		// through the Handler.
-		mScheduledThreadPoolExecutor.scheduleAtFixedRate(new MidiEventTimer(), 0, 1, TimeUnit.MILLISECONDS);
 		mStartAddress = getStartAddress();
 		// Playback starts at the selected position, not always at the start.
 		mMediaPlayer.seekTo(mSliceTimeMap.getMillisecondsForSlice(mStartAddress));
 		mMediaPlayer.start();
+		// Polls the playback position every millisecond on a background thread. UI updates go
+		// through the Handler.
+		mScheduledThreadPoolExecutor.scheduleAtFixedRate(new MidiEventTimer(), 0, 1, TimeUnit.MILLISECONDS);
 		sendPageTurnMessage(mCurrentPage);
 	}
 	
@@ -235,7 +237,7 @@ public class MidiPlayer
 			if (mMediaPlayer == null)
 			{
 				mCurrentSlice = null;
-				cancel();
+				mScheduledThreadPoolExecutor.shutdown();
 			}
 			else if (mMediaPlayer.isPlaying())
 			{
@@ -245,7 +247,7 @@ public class MidiPlayer
 			else if (!mPaused)
 			{
 				mCurrentSlice = null;
-				cancel();
+				mScheduledThreadPoolExecutor.shutdown();
 			}
 			
 			updateSelection(mCurrentSlice);
