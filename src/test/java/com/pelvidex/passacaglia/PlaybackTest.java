@@ -105,7 +105,7 @@ public class PlaybackTest {
     assertEquals(-1, playFor(2000));
   }
 
-  /** A failed test may leave the player running; later tests get a short score on its first page. */
+  /** Ends a playback a failed test left; later tests get a short score on its first page. */
   @After
   public void tearDown() {
     MidiPlayer.getInstance().finish();
