@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import com.pelvidex.passacaglia.address.DurationOffset;
 import com.pelvidex.passacaglia.event.StemDirection;
-import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.heirarchy.Bar;
 import com.pelvidex.passacaglia.layout.MainScreen;
-import com.pelvidex.passacaglia.store.Loader;
 import com.pelvidex.passacaglia.symbolarea.barmiddle.BarSegmentSymbolArea;
 import com.pelvidex.passacaglia.symbolarea.segment.SegmentDescriptor;
 import com.pelvidex.passacaglia.time.TimeVal;
@@ -37,9 +35,7 @@ public class NoteEntryTest {
   }
 
   private int pitch(int barNum) {
-    Chord chord = (Chord) Loader.getScore().getStaves().get(0).getBar(barNum).getVoice(0)
-        .getDurationEvents().get(0);
-    return chord.getNotes().get(0).getPitch().getMidiVal();
+    return Launcher.chord(barNum).getNotes().get(0).getPitch().getMidiVal();
   }
 
   @Test
@@ -47,7 +43,7 @@ public class NoteEntryTest {
     Launcher.cell(mActivity, 0, TimeVal.QUAVER.ordinal() - 1);
     Launcher.tapSegment(mActivity, 0, 0, 48);
     Launcher.tapSegment(mActivity, 0, 1, 32);
-    Bar bar = Loader.getScore().getStaves().get(0).getBar(0);
+    Bar bar = Launcher.bar(0);
     BarSegmentSymbolArea area = new BarSegmentSymbolArea(bar);
     ArrayList<StemDirection> stems = new ArrayList<>();
     for (int offset : new int[] {0, TimeVal.QUAVER.getDuration()}) {

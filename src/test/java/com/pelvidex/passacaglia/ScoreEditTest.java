@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.pelvidex.passacaglia.event.ChordSymbolEvent;
 import com.pelvidex.passacaglia.event.Event;
-import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
 import com.pelvidex.passacaglia.pagedirectory.EventPositionDirectory;
@@ -42,21 +39,14 @@ public class ScoreEditTest {
     Launcher.idle(mActivity);
   }
 
-  private void tapBar(int bar) {
-    Rect segment = Launcher.segment(bar, 0);
-    Launcher.tap(mActivity, segment.left + 10, segment.top + 48);
-  }
-
   private int pitch() {
-    Chord chord = (Chord) Loader.getScore().getStaves().get(0).getBar(0).getVoice(0)
-        .getDurationEvents().get(0);
-    return chord.getNotes().get(0).getPitch().getMidiVal();
+    return Launcher.chord(0).getNotes().get(0).getPitch().getMidiVal();
   }
 
   @Test
   public void upWithVoltaTwoChosenChangesNothing() {
     Launcher.subMode(mActivity, 0);
-    tapBar(0);
+    Launcher.tapBar(mActivity, 0, 48);
     int entered = pitch();
     Launcher.subMode(mActivity, 14); // lines
     Launcher.cell(mActivity, 0, 3); // volta
@@ -68,11 +58,10 @@ public class ScoreEditTest {
   @Test
   public void deleteTakesTheTappedChordSymbolNotTheTempoText() {
     Launcher.subMode(mActivity, 19); // text, tempo text first
-    ViewGroup taskbar = (ViewGroup) mActivity.findViewById(R.id.taskbar_container);
-    ((EditText) ((ViewGroup) taskbar.getChildAt(1)).getChildAt(0)).setText("Allegro");
-    tapBar(3);
+    ((EditText) Launcher.taskbarView(mActivity, 1, 0)).setText("Allegro");
+    Launcher.tapBar(mActivity, 3, 48);
     Launcher.subMode(mActivity, 21); // chord symbol
-    tapBar(3);
+    Launcher.tapBar(mActivity, 3, 48);
 
     Launcher.subMode(mActivity, 2); // delete
     for (Event event : EventPositionDirectory.getInstance().getEntries()) {
@@ -94,7 +83,7 @@ public class ScoreEditTest {
     click(R.id.button_page_forward);
     Launcher.subMode(mActivity, 22); // bars
     Launcher.cell(mActivity, 0, 2); // delete
-    tapBar(50);
+    Launcher.tapBar(mActivity, 50, 48);
     assertEquals(50, Loader.getScore().getNumBars());
     assertEquals(1, Loader.getRepresentation().getPages().size());
     Launcher.segment(49, 0);

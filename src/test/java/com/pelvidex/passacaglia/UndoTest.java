@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
@@ -35,29 +33,24 @@ public class UndoTest {
     Launcher.idle(mActivity);
   }
 
-  private void tapBar(int bar) {
-    Rect segment = Launcher.segment(bar, 0);
-    Launcher.tap(mActivity, segment.left + 10, segment.top + 48);
-  }
-
   private DurationEvent first(int bar) {
-    return Loader.getScore().getStaves().get(0).getBar(bar).getVoice(0).getDurationEvents().get(0);
+    return Launcher.bar(bar).getVoice(0).getDurationEvents().get(0);
   }
 
   @Test
   public void redoAddsOrDeletesTheBarAgain() {
     Launcher.subMode(mActivity, 0);
-    tapBar(2);
+    Launcher.tapBar(mActivity, 2, 48);
     Launcher.subMode(mActivity, 22); // bars
     Launcher.cell(mActivity, 0, 1); // add right
-    tapBar(1);
+    Launcher.tapBar(mActivity, 1, 48);
     click(R.id.button_undo);
     click(R.id.button_redo);
     assertEquals(21, Loader.getScore().getNumBars());
     assertTrue(first(3) instanceof Chord);
 
     Launcher.cell(mActivity, 0, 2); // delete
-    tapBar(3);
+    Launcher.tapBar(mActivity, 3, 48);
     click(R.id.button_undo);
     click(R.id.button_redo);
     assertEquals(20, Loader.getScore().getNumBars());
@@ -68,8 +61,8 @@ public class UndoTest {
   public void oneUndoTakesAwayAPedalLine() {
     Launcher.subMode(mActivity, 14); // lines
     Launcher.cell(mActivity, 0, 4); // pedal
-    tapBar(0);
-    tapBar(2);
+    Launcher.tapBar(mActivity, 0, 48);
+    Launcher.tapBar(mActivity, 2, 48);
     assertEquals(1, Loader.getScore().getLineMarkerEventCache().getEvents().size());
     click(R.id.button_undo);
     assertTrue(Loader.getScore().getLineMarkerEventCache().getEvents().isEmpty());
@@ -79,10 +72,10 @@ public class UndoTest {
   public void newScoreStartsWithoutTheOldScoresHistory() {
     Launcher.subMode(mActivity, 22);
     Launcher.cell(mActivity, 0, 1);
-    tapBar(1);
+    Launcher.tapBar(mActivity, 1, 48);
     Launcher.newScore(mActivity, 20);
     Launcher.subMode(mActivity, 0);
-    tapBar(0);
+    Launcher.tapBar(mActivity, 0, 48);
     // Editing the details refreshes the same score, which keeps its history.
     Launcher.editDetails(mActivity, "Song", "", "Me");
     click(R.id.button_undo);
