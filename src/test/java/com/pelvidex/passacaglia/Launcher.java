@@ -89,6 +89,12 @@ public class Launcher {
     return fragment == null ? null : fragment.getDialog().getWindow().getDecorView();
   }
 
+  /** Clicks one of the activity's views, such as a top-bar button. */
+  public static void click(Activity activity, int id) {
+    activity.findViewById(id).performClick();
+    idle(activity);
+  }
+
   public static void click(Activity activity, View dialog, int buttonId) {
     dialog.findViewById(buttonId).performClick();
     idle(activity);

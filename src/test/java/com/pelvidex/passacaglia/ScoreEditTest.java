@@ -34,11 +34,6 @@ public class ScoreEditTest {
     Launcher.newScore(mActivity, 20);
   }
 
-  private void click(int id) {
-    mActivity.findViewById(id).performClick();
-    Launcher.idle(mActivity);
-  }
-
   private int pitch() {
     return Launcher.chord(0).getNotes().get(0).getPitch().getMidiVal();
   }
@@ -51,7 +46,7 @@ public class ScoreEditTest {
     Launcher.subMode(mActivity, 14); // lines
     Launcher.cell(mActivity, 0, 3); // volta
     Launcher.cell(mActivity, 1, 1); // volta 2
-    click(R.id.button_up);
+    Launcher.click(mActivity, R.id.button_up);
     assertEquals(entered, pitch());
   }
 
@@ -80,7 +75,7 @@ public class ScoreEditTest {
   @Test
   public void deletingTheLastPagesOnlyBarsKeepsAPageToShow() {
     Launcher.newScore(mActivity, 51); // bars 49 and 50 on page 2
-    click(R.id.button_page_forward);
+    Launcher.click(mActivity, R.id.button_page_forward);
     Launcher.subMode(mActivity, 22); // bars
     Launcher.cell(mActivity, 0, 2); // delete
     Launcher.tapBar(mActivity, 50, 48);

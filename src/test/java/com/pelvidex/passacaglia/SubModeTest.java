@@ -191,7 +191,7 @@ public class SubModeTest {
     assertTrue(Scaler.sTransformation > zoom * 2);
   }
 
-  /** A touch event of one or two fingers, the second one {@code apart} pixels right of the first. */
+  /** A touch event of one or two fingers, the second {@code apart} pixels right of the first. */
   private static MotionEvent pinch(long down, long at, int action, int fingers, int apart) {
     MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
     MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];

@@ -32,11 +32,6 @@ public class TopBarTest {
     Launcher.newScore(mActivity, 60);
   }
 
-  private void click(int id) {
-    mActivity.findViewById(id).performClick();
-    Launcher.idle(mActivity);
-  }
-
   private DurationEvent firstEvent() {
     return Loader.getScore().getStaves().get(0).getBar(0).getVoice(0).getDurationEvents().get(0);
   }
@@ -53,9 +48,9 @@ public class TopBarTest {
   @Test
   public void undoTakesTheNoteAwayAndRedoPutsItBack() {
     addNote();
-    click(R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_undo);
     assertFalse(firstEvent() instanceof Chord);
-    click(R.id.button_redo);
+    Launcher.click(mActivity, R.id.button_redo);
     assertTrue(firstEvent() instanceof Chord);
   }
 
@@ -63,17 +58,17 @@ public class TopBarTest {
   public void upAndDownMoveTheNoteJustEntered() {
     addNote();
     int entered = pitch();
-    click(R.id.button_up);
+    Launcher.click(mActivity, R.id.button_up);
     assertTrue(pitch() > entered);
-    click(R.id.button_down);
+    Launcher.click(mActivity, R.id.button_down);
     assertEquals(entered, pitch());
   }
 
   @Test
   public void upAfterUndoDropsTheNoteFromTheSelection() {
     addNote();
-    click(R.id.button_undo);
-    click(R.id.button_up);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_up);
     assertTrue(SelectManager.getInstance().getSelectedNotes().isEmpty());
   }
 
@@ -81,12 +76,12 @@ public class TopBarTest {
   public void viewHidesTheBarsAndEscapeBringsThemBack() {
     int[] bars = {R.id.top_bar, R.id.sidebar_wrapper, R.id.taskbar_fragment};
     View escape = mActivity.findViewById(R.id.view_escape_fragment);
-    click(R.id.button_view);
+    Launcher.click(mActivity, R.id.button_view);
     for (int id : bars) {
       assertEquals(View.GONE, mActivity.findViewById(id).getVisibility());
     }
     assertEquals(View.VISIBLE, escape.getVisibility());
-    click(R.id.button_escape);
+    Launcher.click(mActivity, R.id.button_escape);
     for (int id : bars) {
       assertEquals(View.VISIBLE, mActivity.findViewById(id).getVisibility());
     }
@@ -99,7 +94,7 @@ public class TopBarTest {
     View scroll = (View) horizontal.getParent();
     horizontal.scrollTo(300, 0);
     scroll.scrollTo(0, 200);
-    click(R.id.button_snap);
+    Launcher.click(mActivity, R.id.button_snap);
     assertEquals(scroll.getWidth() / 2688F, Scaler.sTransformation, 0.0001);
     assertEquals(0, horizontal.getScrollX());
     assertEquals(0, scroll.getScrollY());
@@ -108,9 +103,9 @@ public class TopBarTest {
   @Test
   public void pageForwardAndBackTurnThePage() {
     assertEquals(0, firstBarShown());
-    click(R.id.button_page_forward);
+    Launcher.click(mActivity, R.id.button_page_forward);
     assertTrue(firstBarShown() > 0);
-    click(R.id.button_page_back);
+    Launcher.click(mActivity, R.id.button_page_back);
     assertEquals(0, firstBarShown());
   }
 

@@ -28,11 +28,6 @@ public class UndoTest {
     Launcher.newScore(mActivity, 20);
   }
 
-  private void click(int id) {
-    mActivity.findViewById(id).performClick();
-    Launcher.idle(mActivity);
-  }
-
   private DurationEvent first(int bar) {
     return Launcher.bar(bar).getVoice(0).getDurationEvents().get(0);
   }
@@ -44,15 +39,15 @@ public class UndoTest {
     Launcher.subMode(mActivity, 22); // bars
     Launcher.cell(mActivity, 0, 1); // add right
     Launcher.tapBar(mActivity, 1, 48);
-    click(R.id.button_undo);
-    click(R.id.button_redo);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_redo);
     assertEquals(21, Loader.getScore().getNumBars());
     assertTrue(first(3) instanceof Chord);
 
     Launcher.cell(mActivity, 0, 2); // delete
     Launcher.tapBar(mActivity, 3, 48);
-    click(R.id.button_undo);
-    click(R.id.button_redo);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_redo);
     assertEquals(20, Loader.getScore().getNumBars());
     assertFalse(first(3) instanceof Chord);
   }
@@ -64,7 +59,7 @@ public class UndoTest {
     Launcher.tapBar(mActivity, 0, 48);
     Launcher.tapBar(mActivity, 2, 48);
     assertEquals(1, Loader.getScore().getLineMarkerEventCache().getEvents().size());
-    click(R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_undo);
     assertTrue(Loader.getScore().getLineMarkerEventCache().getEvents().isEmpty());
   }
 
@@ -78,8 +73,8 @@ public class UndoTest {
     Launcher.tapBar(mActivity, 0, 48);
     // Editing the details refreshes the same score, which keeps its history.
     Launcher.editDetails(mActivity, "Song", "", "Me");
-    click(R.id.button_undo);
-    click(R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_undo);
     assertFalse(first(0) instanceof Chord);
     assertEquals(20, Loader.getScore().getNumBars());
   }
