@@ -109,6 +109,22 @@ public class PlaybackTest {
     assertEquals(-1, playFor(2000));
   }
 
+  @Test
+  public void pageTurnPastTheLastPageAfterADeleteShowsTheLastPage() throws Exception {
+    mActivity = Launcher.start();
+    ShadowMediaPlayer.setMediaInfoProvider(
+        (DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+    Launcher.newScore(mActivity, 51); // bars 49 and 50 on page 2
+
+    click(R.id.play_button);
+    Launcher.subMode(mActivity, 22); // bars
+    Launcher.cell(mActivity, 0, 2); // delete
+    Launcher.tapBar(mActivity, 0, 48);
+    assertEquals(1, Loader.getRepresentation().getPages().size());
+    assertTrue(playFor(2000L * 50) >= 49); // a bar of the player's page 2
+    Launcher.segment(49, 0);
+  }
+
   /** Ends a playback a failed test left; later tests get a short score on its first page. */
   @After
   public void tearDown() {

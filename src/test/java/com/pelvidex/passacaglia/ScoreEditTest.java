@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Edits driven from the side bar and taskbar: volta up/down, deleting a chord symbol, deleting
- * bars on the last page.
+ * bars on the last page, an
+ * undo that leaves fewer pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreEditTest {
@@ -82,5 +83,20 @@ public class ScoreEditTest {
     assertEquals(50, Loader.getScore().getNumBars());
     assertEquals(1, Loader.getRepresentation().getPages().size());
     Launcher.segment(49, 0);
+  }
+
+  @Test
+  public void undoThatDropsTheShownPageKeepsTheScore() {
+    Launcher.newScore(mActivity, 100);
+    Launcher.subMode(mActivity, 17); // key signature
+    Launcher.cell(mActivity, 0, 7); // C sharp major
+    Launcher.tapBar(mActivity, 0, 48);
+    assertEquals(3, Loader.getRepresentation().getPages().size());
+    Launcher.click(mActivity, R.id.button_page_forward);
+    Launcher.click(mActivity, R.id.button_page_forward);
+    Launcher.click(mActivity, R.id.button_undo);
+    assertEquals(100, Loader.getScore().getNumBars());
+    assertEquals(0, Loader.getScore().getKeySignatureAt(0).getSharps());
+    Launcher.segment(99, 0);
   }
 }

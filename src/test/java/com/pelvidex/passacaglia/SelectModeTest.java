@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.TreeSet;
+
 /**
  * Select mode's grids: select, cut and paste (grid 0), range and clear (grid 1).
  */
@@ -127,6 +130,30 @@ public class SelectModeTest {
     tapBar(1, 48);
     tapBar(0, 48);
     assertEquals(2, SelectManager.getInstance().getSelectedBarSpaces().size());
+  }
+
+  /** The staves that the selected addresses lie on. */
+  private static String staves(ArrayList<EventAddress> addresses) {
+    TreeSet<Integer> staves = new TreeSet<>();
+    for (EventAddress address : addresses) {
+      staves.add(address.mStaveId);
+    }
+    return staves.toString();
+  }
+
+  @Test
+  public void rangeFromTheBassToALaterTrebleBarTakesBothStaves() {
+    SelectManager selection = SelectManager.getInstance();
+    for (int subMode : new int[] {0, 1}) { // segments, then bars
+      Launcher.subMode(mActivity, subMode);
+      Launcher.cell(mActivity, 1, 0);
+      Rect bass = Launcher.segment(0, 1);
+      Launcher.tap(mActivity, bass.left + 10, bass.centerY());
+      tapBar(1, 48);
+      assertEquals("[0, 1]", staves(subMode == 0 ? selection.getSelectedSegments()
+          : selection.getSelectedBarSpaces()));
+    }
+    assertEquals(4, selection.getSelectedBarSpaces().size());
   }
 
   @Test

@@ -3,9 +3,13 @@ package com.pelvidex.passacaglia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.NumberPicker;
 
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.chord.Chord;
+import com.pelvidex.passacaglia.event.linemarker.LineMarkerEvent;
 import com.pelvidex.passacaglia.layout.MainScreen;
 import com.pelvidex.passacaglia.store.Loader;
 
@@ -50,6 +54,45 @@ public class UndoTest {
     Launcher.click(mActivity, R.id.button_redo);
     assertEquals(20, Loader.getScore().getNumBars());
     assertFalse(first(3) instanceof Chord);
+  }
+
+  @Test
+  public void undoRedoUndoOfABarLeavesLaterMarksInTheirBars() {
+    Launcher.subMode(mActivity, 20); // tempo, crotchet = 90
+    NumberPicker bpm = (NumberPicker) mActivity.findViewById(R.id.bpm_numberpicker);
+    bpm.setValue(90);
+    shadowOf(bpm).getOnValueChangeListener().onValueChange(bpm, 120, 90);
+    Launcher.tapBar(mActivity, 10, 48);
+    Launcher.subMode(mActivity, 14); // lines
+    Launcher.cell(mActivity, 0, 0); // slur
+    Launcher.tapBar(mActivity, 12, 48);
+    Launcher.tapBar(mActivity, 13, 48);
+    Launcher.subMode(mActivity, 22); // bars
+    Launcher.cell(mActivity, 0, 1); // add right
+    Launcher.tapBar(mActivity, 2, 48);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_redo);
+    Launcher.click(mActivity, R.id.button_undo);
+    assertEquals(90, Loader.getScore().getTempoRegionMap2().getThingAtBar(10).getBpm());
+    LineMarkerEvent slur = Loader.getScore().getLineMarkerEventCache().getEvents().get(0);
+    assertEquals(12, slur.getStart().mBarNum);
+  }
+
+  @Test
+  public void redoOfALineBringsBackOnlyThatLine() {
+    Launcher.subMode(mActivity, 14); // lines
+    Launcher.cell(mActivity, 0, 0); // slur
+    Launcher.tapBar(mActivity, 0, 48);
+    Launcher.tapBar(mActivity, 1, 48);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_redo);
+    Launcher.cell(mActivity, 0, 1); // crescendo
+    Launcher.tapBar(mActivity, 3, 48);
+    Launcher.tapBar(mActivity, 4, 48);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_undo);
+    Launcher.click(mActivity, R.id.button_redo);
+    assertEquals(1, Loader.getScore().getLineMarkerEventCache().getEvents().size());
   }
 
   @Test

@@ -140,7 +140,7 @@ public class AddressDirectory {
 		// bar-major, so addresses come out grouped by bar, then by stave.
 		for (int barNum = range.get(0).mBarNum; barNum < getScore().getNumBars() && barNum <= range.get(1).mBarNum; barNum++)
 		{
-			for (int staveId = range.get(0).mStaveId; staveId < getScore().getNumStaves() && staveId <= range.get(1).mStaveId; staveId++) {
+			for (int staveId = Math.min(range.get(0).mStaveId, range.get(1).mStaveId); staveId < getScore().getNumStaves() && staveId <= Math.max(range.get(0).mStaveId, range.get(1).mStaveId); staveId++) {
 				com.pelvidex.passacaglia.address.EventAddress eventAddress = new com.pelvidex.passacaglia.address.EventAddress(barNum, staveId);
 				addresses.add(eventAddress);
 			}

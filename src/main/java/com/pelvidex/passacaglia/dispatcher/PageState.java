@@ -207,14 +207,15 @@ public class PageState {
 
     /**
      * On any exception, logs it, swaps in a default score and retries. This ends only when the
-     * default score builds. The current page number is kept across the rebuild.
+     * default score builds. The current page number is kept across the
+     * rebuild, within the new page list.
      */
     public void recreatePage() {
         try {
             Loader.getScore().refresh();
             BarSpaceCache.getInstance().createBarSpaces(sPersistentState.mScore.getBarColumns());
             Loader.newRepresentation();
-            sPersistentState.mPage = Loader.getRepresentation().getPages().get(sPersistentState.mCurrentPageNum);
+            setCurrentPageNum(Math.min(sPersistentState.mCurrentPageNum, Loader.getRepresentation().getPages().size() - 1));
         } catch (Exception e) {
             Log.e(TAG, "Failed loading score", e);
             Loader.createDefaultScore();
@@ -273,10 +274,10 @@ public class PageState {
     }
 
     /**
-     * The position is not range-checked and must be a valid page index.
+     * A position past the last page goes to the last page.
      */
     public void gotoPage(int pos) {
-        setCurrentPageNum(pos);
+        setCurrentPageNum(Math.min(pos, Loader.getRepresentation().getPages().size() - 1));
         redraw();
     }
 

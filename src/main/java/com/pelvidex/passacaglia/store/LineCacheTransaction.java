@@ -28,7 +28,7 @@ public class LineCacheTransaction extends Transaction
     protected void revert(State savedState)
     {
         LineCacheState lineCacheState = (LineCacheState) savedState;
-        mReferenceToActualScore.setLineMarkerEventCache(lineCacheState.mLineMarkerEventCache);
+        mReferenceToActualScore.setLineMarkerEventCache(new LineMarkerEventCache(lineCacheState.mLineMarkerEventCache));
     }
 
     public void setAfter()

@@ -44,8 +44,8 @@ public class ScoreTransaction extends Transaction
         ScoreState scoreState = (ScoreState) savedState;
         mReferenceToActualScore.setKeySignatureRegionMap2(scoreState.mKeySignatureMap);
         mReferenceToActualScore.setTimeSignatureRegionMap2(scoreState.mTimeSignatureMap);
-        mReferenceToActualScore.setLineMarkerEventCache(scoreState.mLineMarkerEventCache);
-        mReferenceToActualScore.setTempoRegionMap2(scoreState.mTempoMap);
+        mReferenceToActualScore.setLineMarkerEventCache(new LineMarkerEventCache(scoreState.mLineMarkerEventCache));
+        mReferenceToActualScore.setTempoRegionMap2(new ShiftableMap<TempoEvent>(scoreState.mTempoMap, true));
         mReferenceToActualScore.setEventId(scoreState.mEventId);
 
     }
