@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.widget.Spinner;
 
+import com.pelvidex.passacaglia.event.NavigationType;
 import com.pelvidex.passacaglia.event.linemarker.CrescendoMarkerEvent;
 import com.pelvidex.passacaglia.event.linemarker.LineMarkerEvent;
 import com.pelvidex.passacaglia.heirarchy.Stave;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -24,11 +26,15 @@ import org.w3c.dom.NodeList;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The Staves submode (grid 0: add above, add below, delete; grid 1: the instrument) on a piano
- * score, whose treble and bass staves are 0 and 1, with hairpins from the Lines submode.
+ * score, whose treble and bass staves are 0 and 1, with hairpins, octave lines and long trills from
+ * the Lines submode, and the MusicXML and MIDI exports of such scores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaveTest {
@@ -123,19 +129,84 @@ public class StaveTest {
     assertEquals("[0]", crescendos());
   }
 
-  @Test
-  public void musicXmlGivesEachPartItsOwnId() throws Exception {
-    add(ABOVE, 1, 0, 0); // Strings: Violin
+  /** Exports the score as MusicXML, as the score fragment does, and reads it back. */
+  private Document exportMxml() throws Exception {
     new File(Environment.getExternalStorageDirectory(), "XML").mkdir();
     ((ScoreFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.score_fragment))
         .exportMxml();
-
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-    Document xml = factory.newDocumentBuilder()
+    return factory.newDocumentBuilder()
         .parse(new File(Environment.getExternalStorageDirectory(), "XML/Song1.xml"));
+  }
+
+  @Test
+  public void musicXmlGivesEachPartItsOwnId() throws Exception {
+    add(ABOVE, 1, 0, 0); // Strings: Violin
+    Document xml = exportMxml();
     assertEquals("[P1, P2]", ids(xml, "score-part"));
     assertEquals("[P1, P2]", ids(xml, "part"));
+  }
+
+  @Test
+  public void musicXmlWritesTempoCodaAndChordSymbolInTheTopPartOnly() throws Exception {
+    add(ABOVE, 1, 0, 0); // Strings: Violin
+    Launcher.subMode(mActivity, 13); // navigation
+    Launcher.cell(mActivity, 0, NavigationType.CODA.ordinal());
+    Launcher.tapBar(mActivity, 3, 48);
+    Launcher.subMode(mActivity, 21); // chord symbol
+    Launcher.tapBar(mActivity, 1, 160);
+    NodeList parts = exportMxml().getElementsByTagName("part");
+    for (String tag : new String[] {"metronome", "coda", "harmony"}) {
+      assertEquals(tag, 1, ((Element) parts.item(0)).getElementsByTagName(tag).getLength());
+      assertEquals(tag, 0, ((Element) parts.item(1)).getElementsByTagName(tag).getLength());
+    }
+  }
+
+  /** The note-ons of each track of the MIDI file that menu Export MIDI writes. */
+  private String midiNoteOns() throws Exception {
+    new File(Environment.getExternalStorageDirectory(), "MIDI").mkdir();
+    mActivity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_midi));
+    ArrayList<ArrayList<Integer>> tracks = new ArrayList<>();
+    for (Track track : MidiSystem.getSequence(
+        new File(Environment.getExternalStorageDirectory(), "MIDI/Song1.mid")).getTracks()) {
+      ArrayList<Integer> noteOns = new ArrayList<>();
+      for (int i = 0; i < track.size(); i++) {
+        if (track.get(i).getMessage() instanceof ShortMessage) {
+          ShortMessage message = (ShortMessage) track.get(i).getMessage();
+          if (message.getCommand() == ShortMessage.NOTE_ON && message.getData2() > 0) {
+            noteOns.add(message.getData1());
+          }
+        }
+      }
+      tracks.add(noteOns);
+    }
+    return tracks.toString();
+  }
+
+  @Test
+  public void octaveLinesAndLongTrillsSoundOnTheirOwnStaves() throws Exception {
+    Launcher.setPaid(true);
+    add(ABOVE, 1, 0, 0); // Strings: Violin
+    Launcher.subMode(mActivity, 0);
+    for (int stave = 0; stave < 3; stave++) {
+      tap(1, stave);
+    }
+    Launcher.subMode(mActivity, LINES);
+    Launcher.cell(mActivity, 0, 5); // octave line
+    tap(1, 2);
+    tap(2, 2);
+    Launcher.cell(mActivity, 0, 6); // long trill
+    tap(1, 0);
+    tap(2, 0);
+    // Middle-line notes: the violin's B4 trills up to C5, the piano's B4 stays and its D3
+    // sounds an octave up. The first track holds no notes.
+    String noteOns = "[[], [71, 72, 71, 72, 71, 72, 71], [71], [62]]";
+    assertEquals(noteOns, midiNoteOns());
+    Launcher.save(mActivity, "two");
+    Launcher.menu(mActivity, R.id.action_load);
+    Launcher.click(mActivity, Launcher.dialog(mActivity, "MainScreen"), R.id.load_button);
+    assertEquals(noteOns, midiNoteOns());
   }
 
   private static String ids(Document xml, String tag) {

@@ -1,5 +1,6 @@
 package com.pelvidex.passacaglia.heirarchy;
 
+import com.pelvidex.passacaglia.address.LineMarkerEventCache;
 import com.pelvidex.passacaglia.clef.Clef;
 import com.pelvidex.passacaglia.representation.MultiStaveSpace;
 import com.pelvidex.passacaglia.representation.StaveSpace;
@@ -74,6 +75,27 @@ public class MultiStave extends Stave implements Serializable
         // Bar lookup uses the first child only. An empty stave list throws
         // IndexOutOfBoundsException here.
         return mStaves.get(0).getBar(barNum);
+    }
+
+    /**
+     * Notes are read through the child staves, so each child refreshes its own maps.
+     */
+    @Override
+    public void refreshOctaves(LineMarkerEventCache cache)
+    {
+        for (Stave stave : mStaves)
+        {
+            stave.refreshOctaves(cache);
+        }
+    }
+
+    @Override
+    public void refreshLongTrills(LineMarkerEventCache cache)
+    {
+        for (Stave stave : mStaves)
+        {
+            stave.refreshLongTrills(cache);
+        }
     }
 
     public void incrementId(int incValue)

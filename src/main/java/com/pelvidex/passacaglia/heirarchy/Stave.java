@@ -51,7 +51,8 @@ public class Stave implements Serializable, Addressable {
   protected transient OctaveMap mOctaveMap = new OctaveMap();
 
   /**
-   * Transient and rebuilt empty in readObject; it holds data only after refreshLongTrills.
+   * Transient and rebuilt empty in readObject; it holds data only after refreshLongTrills or
+   * refresh.
    */
   protected transient LongTrillMap mLongTrillMap = new LongTrillMap();
 
@@ -153,11 +154,20 @@ public class Stave implements Serializable, Addressable {
   }
 
   public void refreshOctaves(LineMarkerEventCache cache) {
-    mOctaveMap.refresh(cache);
+    mOctaveMap.refresh(getOwnMarkers(cache));
   }
 
   public void refreshLongTrills(LineMarkerEventCache cache) {
-    mLongTrillMap.refresh(cache);
+    mLongTrillMap.refresh(getOwnMarkers(cache));
+  }
+
+  /**
+   * The markers that start on this stave, from every bar.
+   */
+  private LineMarkerEventCache getOwnMarkers(LineMarkerEventCache cache) {
+    LineMarkerEventCache ownMarkers = new LineMarkerEventCache();
+    ownMarkers.setEvents(cache.getLineMarkerEvents(0, Integer.MAX_VALUE, mId));
+    return ownMarkers;
   }
 
   public boolean isLongTrillAt(EventAddress into) {
@@ -199,11 +209,9 @@ public class Stave implements Serializable, Addressable {
     return list;
   }
 
-  /**
-   * Refreshes octaves only; long trills need refreshLongTrills.
-   */
   public void refresh(LineMarkerEventCache cache) {
-    mOctaveMap.refresh(cache);
+    refreshOctaves(cache);
+    refreshLongTrills(cache);
   }
 
   /**

@@ -94,8 +94,8 @@ public class Measure
         barEvents.add(attributes);
         barEvents.add(new Direction(score, barColumn));
 
-        // Only the part whose stave id is 0 carries navigation, tempo and harmony.
-        isTopStave = staves.getId() == 0;
+        // Only the part whose first stave id is 0 carries navigation, tempo and harmony.
+        isTopStave = staves.getStaves().get(0).getId() == 0;
 
         writeBars(barColumn, staves);
     }
