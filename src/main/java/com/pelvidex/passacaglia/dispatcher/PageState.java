@@ -207,8 +207,8 @@ public class PageState {
 
     /**
      * On any exception, logs it, swaps in a default score and retries. This ends only when the
-     * default score builds. The current page number is kept across the
-     * rebuild, within the new page list.
+     * default score builds. The current page number is kept across the rebuild, within the new
+     * page list.
      */
     public void recreatePage() {
         try {
