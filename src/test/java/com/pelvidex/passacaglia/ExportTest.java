@@ -36,12 +36,6 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.sound.midi.MidiEvent;
-import javax.sound.midi.MidiSystem;
-import javax.sound.midi.ShortMessage;
-import javax.sound.midi.Track;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
@@ -93,10 +87,7 @@ public class ExportTest {
         .exportMxml();
 
     File xml = shared(activity, "text/xml", "XML/Song1.xml");
-    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-    Element part = (Element) factory.newDocumentBuilder().parse(xml)
-        .getElementsByTagName("part").item(0);
+    Element part = (Element) Launcher.xml(xml).getElementsByTagName("part").item(0);
     assertEquals("P1", part.getAttribute("id"));
     NodeList measures = part.getElementsByTagName("measure");
     assertEquals("3", text((Element) measures.item(0), "beats"));
@@ -118,19 +109,7 @@ public class ExportTest {
     activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_midi));
 
     File midi = shared(activity, "application/x-midi", "MIDI/Song1.mid");
-    ArrayList<Integer> noteOns = new ArrayList<>();
-    for (Track track : MidiSystem.getSequence(midi).getTracks()) {
-      for (int i = 0; i < track.size(); i++) {
-        MidiEvent event = track.get(i);
-        if (event.getMessage() instanceof ShortMessage) {
-          ShortMessage message = (ShortMessage) event.getMessage();
-          if (message.getCommand() == ShortMessage.NOTE_ON && message.getData2() > 0) {
-            noteOns.add(message.getData1());
-          }
-        }
-      }
-    }
-    assertEquals("[72, 74, 76]", noteOns.toString());
+    assertEquals("[[], [72, 74, 76], []]", Launcher.noteOns(midi));
   }
 
   @Test

@@ -41,9 +41,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
+import org.w3c.dom.Document;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Starts MainScreen as the app does, with the host's media player accepting any source.
@@ -221,6 +228,31 @@ public class Launcher {
   /** The first event of a bar's first voice on stave 0, as the chord a note tap makes. */
   public static Chord chord(int barNum) {
     return (Chord) bar(barNum).getVoice(0).getDurationEvents().get(0);
+  }
+
+  /** Reads an exported MusicXML file without fetching its DTD. */
+  public static Document xml(File file) throws Exception {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    return factory.newDocumentBuilder().parse(file);
+  }
+
+  /** The note-ons of each track of a MIDI file. */
+  public static String noteOns(File midi) throws Exception {
+    ArrayList<ArrayList<Integer>> tracks = new ArrayList<>();
+    for (Track track : MidiSystem.getSequence(midi).getTracks()) {
+      ArrayList<Integer> noteOns = new ArrayList<>();
+      for (int i = 0; i < track.size(); i++) {
+        if (track.get(i).getMessage() instanceof ShortMessage) {
+          ShortMessage message = (ShortMessage) track.get(i).getMessage();
+          if (message.getCommand() == ShortMessage.NOTE_ON && message.getData2() > 0) {
+            noteOns.add(message.getData1());
+          }
+        }
+      }
+      tracks.add(noteOns);
+    }
+    return tracks.toString();
   }
 
   /** A view in one of the taskbar's grids: a cell, or the edit text or layout a grid holds. */

@@ -26,10 +26,6 @@ import org.w3c.dom.NodeList;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.sound.midi.MidiSystem;
-import javax.sound.midi.ShortMessage;
-import javax.sound.midi.Track;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The Staves submode (grid 0: add above, add below, delete; grid 1: the instrument) on a piano
@@ -134,10 +130,7 @@ public class StaveTest {
     new File(Environment.getExternalStorageDirectory(), "XML").mkdir();
     ((ScoreFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.score_fragment))
         .exportMxml();
-    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-    return factory.newDocumentBuilder()
-        .parse(new File(Environment.getExternalStorageDirectory(), "XML/Song1.xml"));
+    return Launcher.xml(new File(Environment.getExternalStorageDirectory(), "XML/Song1.xml"));
   }
 
   @Test
@@ -167,21 +160,7 @@ public class StaveTest {
   private String midiNoteOns() throws Exception {
     new File(Environment.getExternalStorageDirectory(), "MIDI").mkdir();
     mActivity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_midi));
-    ArrayList<ArrayList<Integer>> tracks = new ArrayList<>();
-    for (Track track : MidiSystem.getSequence(
-        new File(Environment.getExternalStorageDirectory(), "MIDI/Song1.mid")).getTracks()) {
-      ArrayList<Integer> noteOns = new ArrayList<>();
-      for (int i = 0; i < track.size(); i++) {
-        if (track.get(i).getMessage() instanceof ShortMessage) {
-          ShortMessage message = (ShortMessage) track.get(i).getMessage();
-          if (message.getCommand() == ShortMessage.NOTE_ON && message.getData2() > 0) {
-            noteOns.add(message.getData1());
-          }
-        }
-      }
-      tracks.add(noteOns);
-    }
-    return tracks.toString();
+    return Launcher.noteOns(new File(Environment.getExternalStorageDirectory(), "MIDI/Song1.mid"));
   }
 
   @Test
