@@ -25,8 +25,7 @@ public class Expression
     {
         Resources resources = ContextHolder.getContext().getResources();
         InputStream is = resources.openRawResource(R.raw.expressions);
-        InputStreamReader ir = new InputStreamReader(is);
-        try
+        try (InputStreamReader ir = new InputStreamReader(is))
         {
             Iterable<CSVRecord> records = CSVFormat.DEFAULT.parse(ir);
             for (CSVRecord record : records)
