@@ -69,6 +69,16 @@ public class Feature implements Serializable
         {
             Log.e(TAG, "Could not parse features", e);
         }
+        finally
+        {
+            try
+            {
+                ir.close();
+            } catch (IOException e)
+            {
+                Log.e(TAG, "Could not close features", e);
+            }
+        }
     }
 
     public Feature(String name, boolean enabled)
