@@ -204,6 +204,17 @@ public class Instrument implements Serializable
         {
             Log.e(TAG, "Could not parse instruments", e);
         }
+        finally
+        {
+            try
+            {
+                is.close();
+            }
+            catch ( IOException e )
+            {
+                Log.e(TAG, "Could not close instruments", e);
+            }
+        }
     }
 
     private static Instrument getInstrument( CSVRecord record, ArrayList<Clef> clefs)
