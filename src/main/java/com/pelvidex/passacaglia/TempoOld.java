@@ -37,6 +37,15 @@ public class TempoOld
         } catch (IOException e)
         {
             Log.e(TAG, "Could not parse tempi", e);
+        } finally
+        {
+            try
+            {
+                ir.close();
+            } catch (IOException e)
+            {
+                Log.e(TAG, "Could not close tempi", e);
+            }
         }
     }
 
