@@ -13,7 +13,10 @@ import android.view.View;
 import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.heirarchy.Bar;
+import com.pelvidex.passacaglia.heirarchy.Voice;
 import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
+import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.scaler.Scaler;
 import com.pelvidex.passacaglia.store.Loader;
 import com.pelvidex.passacaglia.taskbar.TaskbarState;
@@ -106,6 +109,38 @@ public class SubModeTest {
     Launcher.tapBar(activity, 1, 160);
     assertEquals(natural + 1, pitch(1));
     assertEquals(natural, pitch(0));
+  }
+
+  /** In the notes submode, or with an accidental cell, taps the middle line at a crotchet. */
+  private static void middleLine(MainScreen activity, int subMode, int cell, int bar, int beat) {
+    Launcher.subMode(activity, subMode);
+    if (subMode == 3) {
+      Launcher.cell(activity, 0, cell);
+    }
+    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
+    for (EventAddress address : directory.getEntries()) {
+      if (address.mBarNum == bar && address.mStaveId == 0
+          && address.mDurationOffset.mWholeNumber == 32 * beat) {
+        ComparableRect rect = directory.getRect(address);
+        Launcher.tap(activity, rect.getX() + 10, rect.getY() + 160);
+      }
+    }
+  }
+
+  @Test
+  public void aSharpAfterANaturalInTheBarBeforeHoldsForTheRestOfItsBar() {
+    MainScreen activity = Launcher.start();
+    Launcher.newScore(activity, 20);
+    middleLine(activity, 0, 0, 1, 0); // B4
+    middleLine(activity, 3, 3, 1, 0); // sharp
+    middleLine(activity, 0, 0, 1, 1); // B#4 by the bar's sharp
+    middleLine(activity, 3, 2, 1, 1); // natural
+    middleLine(activity, 0, 0, 2, 0); // B4 by the natural in the bar before
+    middleLine(activity, 3, 3, 2, 0); // sharp
+    middleLine(activity, 0, 0, 2, 1);
+    Voice voice = Launcher.bar(2).getVoice(0);
+    assertEquals(72, ((Chord) voice.getDurationEvents().get(1)).getNotes().get(0).getPitch()
+        .getMidiVal());
   }
 
   @Test

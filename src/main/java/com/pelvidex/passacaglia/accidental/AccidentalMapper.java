@@ -114,7 +114,8 @@ public class AccidentalMapper implements Serializable {
             }
         } else if (precedingKey.mStart.mBarNum == address.mBarNum - 1) {
             // preceding key exists but is in the bar immediately previous
-            if (isInKeySignature(precedingKey, keySignature)) {
+            if (isInKeySignature(precedingKey, keySignature)
+                    && isInKeySignature(pitch, keySignature)) {
                 insertionRequired = false;
             }
         } else {
