@@ -190,8 +190,8 @@ public class AddressDirectory {
             com.pelvidex.passacaglia.address.EventAddress next = voice.getNextEvent(first);
             if (next == null) {
                 // With no next event in the voice, the start of the following bar counts as next,
-                // except in the last two bars, which give false.
-                if (first.mBarNum >= Loader.getScore().getNumBars() - 2) {
+                // except in the last bar, which gives false.
+                if (first.mBarNum >= Loader.getScore().getNumBars() - 1) {
                     return result;
                 }
                 next = new com.pelvidex.passacaglia.address.EventAddress(first.mBarNum + 1);
