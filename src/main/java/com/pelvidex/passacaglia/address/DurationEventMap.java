@@ -50,6 +50,7 @@ public class DurationEventMap implements Serializable
     {
         mDuration = copy.mDuration;
         mTimeSignature = copy.mTimeSignature;
+        mSubDivision = copy.mSubDivision;
         mChildDuration = copy.mChildDuration;
         mMap = new RegionMap<>(copy.mMap);
         mEventAddress = new EventAddress(copy.mEventAddress);
