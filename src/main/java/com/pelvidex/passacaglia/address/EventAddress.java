@@ -246,13 +246,12 @@ public class EventAddress implements Serializable, Comparable<EventAddress>
 		result.mBarNum -= other.mBarNum;
 		result.mDurationOffset = this.mDurationOffset.subtract(other.mDurationOffset);
 		DurationOffset destDurationOffset = new DurationOffset(destBarDuration);
-		// A negative result borrows one bar. If the whole part holds -2 in a bar of 4, it is
-		// negated to 2 and gives offset 2 of the previous bar. Only the whole-number part is
-		// negated.
+		// A negative result borrows one bar. If the offset holds -2 in a bar of 4, it is
+		// negated to 2 and gives offset 2 of the previous bar. The whole offset, fraction
+		// included, is negated.
 		if (result.mDurationOffset.compareTo(new DurationOffset(0)) < 0)
 		{
-			DurationOffset amountToSubtract = new DurationOffset(result.mDurationOffset);
-			amountToSubtract.mWholeNumber = -amountToSubtract.mWholeNumber;
+			DurationOffset amountToSubtract = new DurationOffset(0).subtract(result.mDurationOffset);
 			result.mDurationOffset = destDurationOffset.subtract(amountToSubtract);
 			result.mBarNum--;
 		}
