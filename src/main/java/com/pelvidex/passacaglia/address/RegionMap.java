@@ -24,6 +24,7 @@ public class RegionMap<T> implements Serializable
     // is shared with the source map.
     mRegionMap = (TreeMap) regionMap.mRegionMap.clone();
     mRegionMap.clear();
+    mEnd = regionMap.mEnd;
     for (Map.Entry<Integer, T> entry : regionMap.mRegionMap.entrySet()) {
       if (entry.getValue() instanceof Copyable) {
         Copyable copyable = (Copyable) entry.getValue();
