@@ -56,15 +56,15 @@ public class ShiftableMap <T> extends DurationRegionMap<T> implements BarKeeperC
 
   private void removeBars(int start, int shift)
   {
-    // Only a negative shift removes keys. Bars start+shift through start, both inclusive, are
-    // dropped: start 10 with shift -3 drops bars 7 to 10.
+    // Only a negative shift removes keys. Bars start+shift up to but not including start are
+    // dropped: start 10 with shift -3 drops bars 7 to 9.
     if (shift < 0)
     {
       ArrayList<EventAddressKey> eventAddressKeys = new ArrayList<>();
       for (EventAddressKey eventAddressKey : mRegionMap.keySet())
       {
         int barNum = eventAddressKey.mBarNum;
-        if (barNum >= start + shift && barNum <= start)
+        if (barNum >= start + shift && barNum < start)
         {
           eventAddressKeys.add(eventAddressKey);
         }
