@@ -13,7 +13,7 @@ public class AltoClef extends Clef {
     public AltoClef() {
         setTopNote( new Pitch(NoteLetter.G, 4, AccidentalType.NATURAL) );
         setMiddleNote( new Pitch(NoteLetter.C, 4, AccidentalType.NATURAL) );
-        setSharpPlacements(new int[]{1, 4, 0, 3, 6, 2, 4});
+        setSharpPlacements(new int[]{1, 4, 0, 3, 6, 2, 5});
         setFlatPlacements(new int[]{5, 2, 6, 3, 7, 4, 8});
         setSign("C");
         setLine(3);
