@@ -13,7 +13,7 @@ public class BassClef extends Clef {
     public BassClef() {
         setTopNote( new Pitch(NoteLetter.A, 3, AccidentalType.NATURAL) );
         setMiddleNote( new Pitch(NoteLetter.D, 3, AccidentalType.NATURAL) );
-        setSharpPlacements(new int[]{2, 5, 1, 4, 7, 3, 5});
+        setSharpPlacements(new int[]{2, 5, 1, 4, 7, 3, 6});
         setFlatPlacements(new int[]{6, 3, 7, 4, 8, 5, 9});
         setSign("F");
         setLine(4);

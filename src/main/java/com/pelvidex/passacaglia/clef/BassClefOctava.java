@@ -13,7 +13,7 @@ public class BassClefOctava extends Clef {
     public BassClefOctava() {
         setTopNote( new Pitch(NoteLetter.A, 2, AccidentalType.NATURAL) );
         setMiddleNote( new Pitch(NoteLetter.D, 2, AccidentalType.NATURAL) );
-        setSharpPlacements(new int[]{2, 5, 1, 4, 7, 3, 5});
+        setSharpPlacements(new int[]{2, 5, 1, 4, 7, 3, 6});
         setFlatPlacements(new int[]{6, 3, 7, 4, 8, 5, 9});
         setSign("F");
         setLine(4);
