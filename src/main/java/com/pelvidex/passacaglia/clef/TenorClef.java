@@ -13,7 +13,7 @@ public class TenorClef extends Clef {
     public TenorClef() {
         setTopNote( new Pitch(NoteLetter.E, 4, AccidentalType.NATURAL) );
         setMiddleNote( new Pitch(NoteLetter.A, 3, AccidentalType.NATURAL) );
-        setSharpPlacements(new int[]{7, 2, 5, 1, 4, 0, 3});
+        setSharpPlacements(new int[]{6, 2, 5, 1, 4, 0, 3});
         setFlatPlacements(new int[]{3, 0, 4, 1, 5, 2, 6});
         setSign("C");
         setLine(4);
