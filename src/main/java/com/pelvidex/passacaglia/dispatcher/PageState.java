@@ -57,7 +57,7 @@ public class PageState {
         public void redraw();
     }
 
-    private class PersistentState
+    private static class PersistentState
     {
         public Cache mCache;
         public Page mPage;
@@ -118,13 +118,13 @@ public class PageState {
             Bundle bundle = (Bundle) parcelable;
             Scaler.sTransformation = bundle.getFloat(SCALE);
             returnValue = bundle.getParcelable(INSTANCE_STATE);
-            sPersistentState.mCache = (Cache) bundle.getSerializable(CACHE);
             Score newScore = (Score) bundle.getSerializable(SCORE);
             if (newScore != null) {
                 Loader.setScore(newScore);
                 // Also resets to page 0, so a restored score always opens on its first page.
                 refreshScore();
             }
+            sPersistentState.mCache = (Cache) bundle.getSerializable(CACHE);
         }
 
         return returnValue;
