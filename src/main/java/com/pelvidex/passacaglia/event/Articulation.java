@@ -31,7 +31,7 @@ public class Articulation extends AttachableEvent
 
     public Event copy(EventAddress address, int beat)
     {
-        return new Articulation(mArticulationType, mEventAddress);
+        return new Articulation(mArticulationType, address);
     }
 
     public int getSpacing()
