@@ -108,7 +108,8 @@ public class ChordSymbolEvent extends TextEvent
       try
       {
         String[] parts = mText.split("/");
-        mExtension = parts[0];
+        int noteOffset = mNoteName.getAccidentalType() != AccidentalType.NATURAL ? 2 : 1;
+        mExtension = parts[0].substring(noteOffset);
         mInversion = getNoteName(parts[1]);
       }
       catch (Exception e)
