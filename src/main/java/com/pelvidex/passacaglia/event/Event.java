@@ -119,6 +119,7 @@ public abstract class Event implements Serializable, IDeleteAcceptor, Addressabl
     public void removeAttachableEvent(AttachableEvent attachableEvent)
     {
         mAttachableEvents.remove(attachableEvent);
+        mEventHashMap.values().remove(attachableEvent);
     }
 
     @Override
