@@ -32,7 +32,7 @@ public class Ornament extends AttachableEvent
     @Override
     public Event copy(EventAddress eventAddress, int duration)
     {
-        return new Ornament(mOrnamentType, mEventAddress);
+        return new Ornament(mOrnamentType, eventAddress);
     }
 
     public OrnamentType getOrnamentType()
