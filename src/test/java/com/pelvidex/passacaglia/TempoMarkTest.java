@@ -1,6 +1,7 @@
 package com.pelvidex.passacaglia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.widget.NumberPicker;
 import com.pelvidex.passacaglia.event.Event;
 import com.pelvidex.passacaglia.event.TempoEvent;
 import com.pelvidex.passacaglia.layout.MainScreen;
+import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
 import com.pelvidex.passacaglia.pagedirectory.EventPositionDirectory;
+import com.pelvidex.passacaglia.store.Loader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,32 @@ public class TempoMarkTest {
     }
     assertEquals(2, marks.size());
     assertTrue(marks.contains(120) && marks.contains(140));
+  }
+
+  /** The drawn tempo marks. */
+  private static ArrayList<Event> drawnMarks() {
+    ArrayList<Event> marks = new ArrayList<>();
+    for (Event event : EventPositionDirectory.getInstance().getEntries()) {
+      if (event instanceof TempoEvent) {
+        marks.add(event);
+      }
+    }
+    return marks;
+  }
+
+  @Test
+  public void aDeletedOpeningMarkStaysDeletedAfterAnUndoneBar() {
+    MainScreen activity = Launcher.start();
+    Launcher.newScore(activity, 20);
+    Launcher.subMode(activity, 2); // delete
+    ComparableRect mark = EventPositionDirectory.getInstance().getRect(drawnMarks().get(0));
+    Launcher.tap(activity, mark.getX() + 4, mark.getY() + 4);
+    assertTrue(drawnMarks().isEmpty());
+    Launcher.subMode(activity, 22); // bars
+    Launcher.cell(activity, 0, 1); // add right
+    Launcher.tapBar(activity, 2, 160);
+    Launcher.click(activity, R.id.button_undo);
+    assertEquals(20, Loader.getScore().getNumBars());
+    assertTrue(drawnMarks().isEmpty());
   }
 }

@@ -41,7 +41,9 @@ public class TempoEvent extends Event implements Serializable {
 
 	@Override
 	public Object copy() {
-		return new TempoEvent(mBpm, mUnit, mEventAddress);
+		TempoEvent copy = new TempoEvent(mBpm, mUnit, mEventAddress);
+		copy.mHidden = mHidden;
+		return copy;
 	}
 
 	@Override
