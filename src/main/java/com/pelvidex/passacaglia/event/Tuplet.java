@@ -265,7 +265,7 @@ public class Tuplet extends DurationEvent implements DurationMapContainer, Copya
 	@Override
 	public int hashCode() {
 		int result = mTupletCount;
-		result = 31 * result + mEventAddress.hashCode();
+		result = 31 * result + mEventAddress.mDurationOffset.hashCode();
 		return result;
 	}
 
