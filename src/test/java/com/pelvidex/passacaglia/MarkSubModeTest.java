@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.pelvidex.passacaglia.accidental.AccidentalType;
@@ -88,6 +89,19 @@ public class MarkSubModeTest {
     tapNote(10, ArticulationType.STACCATO.ordinal());
     assertEquals(ArticulationType.STACCATO,
         Launcher.chord(1).getArticulations().get(0).getArticulationType());
+  }
+
+  @Test
+  public void aPastedArticulationLeavesTheCopiedOneInItsBar() {
+    tapNote(10, ArticulationType.STACCATO.ordinal());
+    ListView modes = (ListView) mActivity.findViewById(R.id.mode_select_listview);
+    modes.performItemClick(modes.getChildAt(1), 1, 1); // select mode, segments
+    Launcher.idle(mActivity);
+    Launcher.tapBar(mActivity, 1, 160);
+    Launcher.cell(mActivity, 0, 2); // paste
+    Launcher.tapBar(mActivity, 3, 160);
+    assertEquals(3, Launcher.chord(3).getArticulations().get(0).getEventAddress().mBarNum);
+    assertEquals(1, Launcher.chord(1).getArticulations().get(0).getEventAddress().mBarNum);
   }
 
   @Test

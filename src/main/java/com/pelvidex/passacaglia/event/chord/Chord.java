@@ -93,7 +93,11 @@ public class Chord extends DurationEvent implements Serializable, DummyInterface
 		mEventHashMap = chord.copyEventMap(mEventAddress);
 		mAttachableEvents = new ArrayList<>(chord.mAttachableEvents);
 
-		mArticulations = new ArrayList<>(chord.mArticulations);
+		mArticulations = new ArrayList<>();
+		for (Articulation articulation : chord.mArticulations)
+		{
+			mArticulations.add((Articulation) mEventHashMap.get(articulation.getEventAddress().mEventId));
+		}
 		if (chord.mOrnament != null)
 		{
 			mOrnament = (Ornament) chord.mOrnament.copy();
