@@ -104,6 +104,7 @@ public class Exporter {
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
         PrintStream printStream = new PrintStream(fileOutputStream);
         printStream.print(xml);
+        printStream.close();
         share("text/xml", outputFile);
     }
 
@@ -128,6 +129,7 @@ public class Exporter {
                 getTitle(score) + ".mid");
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
         fileOutputStream.write(bytes);
+        fileOutputStream.close();
         share("application/x-midi", outputFile);
     }
 
