@@ -2,6 +2,7 @@ package com.pelvidex.passacaglia.geography;
 
 import com.pelvidex.passacaglia.address.EventAddress;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,10 +40,14 @@ public class BarGeographyDirectory implements BarKeeperClient {
 
   @Override
   public void shiftBars(int bar, int amount) {
-    for (Map.Entry<EventAddress, BarGeography> e : mMap.entrySet()) {
-      // Bars at or after the given bar move by amount. The key and the stored geography's address
-      // both change so they stay equal.
-      if (e.getKey().mBarNum >= bar) {
+    Iterator<Map.Entry<EventAddress, BarGeography>> it = mMap.entrySet().iterator();
+    while (it.hasNext()) {
+      Map.Entry<EventAddress, BarGeography> e = it.next();
+      // Bars removed by a negative shift are dropped. Bars at or after the given bar move by
+      // amount. The key and the stored geography's address both change so they stay equal.
+      if (amount < 0 && e.getKey().mBarNum >= bar + amount && e.getKey().mBarNum < bar) {
+        it.remove();
+      } else if (e.getKey().mBarNum >= bar) {
         e.getKey().mBarNum += amount;
         e.getValue().mEventAddress.mBarNum += amount;
       }
