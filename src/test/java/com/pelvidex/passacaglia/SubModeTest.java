@@ -61,6 +61,22 @@ public class SubModeTest {
     assertFalse(first.getVoice(0).getDurationEvents().get(0) instanceof Chord);
   }
 
+  @Test
+  public void clusteredChordsInBothVoicesAtOneBeatAreLaidOut() {
+    MainScreen activity = Launcher.start();
+    Launcher.newScore(activity, 20);
+    Launcher.subMode(activity, 0);
+    for (int below : new int[] {208, 128, 112}) { // F4, D5 and E5
+      Launcher.tapBar(activity, 0, below);
+    }
+    Launcher.cell(activity, 2, 1); // voice 2
+    for (int below : new int[] {176, 160}) { // A4 and B4
+      Launcher.tapBar(activity, 0, below);
+    }
+    Chord second = (Chord) Launcher.bar(0).getVoice(1).getDurationEvents().get(0);
+    assertEquals(2, second.getNotes().size());
+  }
+
   /** A new 20-bar score with a note on the middle line at the start of bars 0 to 4. */
   private MainScreen notes() {
     MainScreen activity = Launcher.start();

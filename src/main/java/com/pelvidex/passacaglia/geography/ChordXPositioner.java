@@ -167,6 +167,9 @@ output = ChordXPosition.shift(output,8);
         Log.e("XPOS", "Output cluster shifted " + input);
         input.setClusterShifted(false);
         ChordXPosition output = mDecisionMap.get(input);
+        if (output == null) {
+            output = new ChordXPosition(new int[]{0, 0}, new int[]{0, 0}, new int[]{0, 0});
+        }
         return ChordXPosition.shift(output,(int)(37f * resize));
     }
 
