@@ -41,15 +41,20 @@ public class SegmentGeographyDirectory implements BarKeeperClient {
     @Override
     public void shiftBars(int barAfter, int shiftBy)
     {
-        // Keys are changed in place without being reinserted. The tree order stays valid only
-        // while each shifted key still sorts after every key below barAfter. The value's address
+        // Keys are changed and then reinserted into a new tree, so its order stays valid. Entries
+        // for bars removed by a negative shift are dropped. The value's address
         // is shifted with its key to keep the two equal.
+        TreeMap<EventAddress, SegmentGeography> shiftedMap = new TreeMap<>();
         for (Map.Entry<EventAddress, SegmentGeography> entry : mMap.entrySet()){
             if (entry.getKey().mBarNum >= barAfter){
                 entry.getKey().mBarNum += shiftBy;
                 SegmentGeography segmentGeography = entry.getValue();
                 segmentGeography.mEventAddress.mBarNum += shiftBy;
+            } else if (entry.getKey().mBarNum >= barAfter + shiftBy){
+                continue;
             }
+            shiftedMap.put(entry.getKey(), entry.getValue());
         }
+        mMap = shiftedMap;
     }
 }
