@@ -167,6 +167,8 @@ public class Bar implements Serializable, Addressable, DurationMapContainer {
         mDynamicMapUp = new DurationRegionMap<>(bar.getDynamicMapUp());
         mExpressionMapUp = new DurationRegionMap<>(bar.getExpressionMapUp());
         mExpressionMapDown = new DurationRegionMap<>(bar.getExpressionMapDown());
+        mMaps = new DurationRegionMap[]{mDynamicMapUp, mDynamicMapDown,
+                mExpressionMapUp, mExpressionMapDown};
         mArpeggioMap = new TreeMap<>(bar.getArpeggioMap());
         mNotelessEventIds = new TreeMap<>(bar.getNotelessEventIds());
         mHidden = bar.isHidden();
@@ -638,11 +640,20 @@ public class Bar implements Serializable, Addressable, DurationMapContainer {
             }
         }
 
+        for (Dynamic dynamic : getDynamics(offset)) {
+            removeNotelessEventId(dynamic);
+        }
+        for (ExpressionEvent expressionEvent : getExpressionEvents(offset)) {
+            removeNotelessEventId(expressionEvent);
+        }
         mDynamicMapUp.removeThingAt(offset);
         mDynamicMapDown.removeThingAt(offset);
         mExpressionMapUp.removeThingAt(offset);
         mExpressionMapDown.removeThingAt(offset);
-        mArpeggioMap.remove(offset);
+        Arpeggio arpeggio = mArpeggioMap.remove(offset);
+        if (arpeggio != null) {
+            removeNotelessEventId(arpeggio);
+        }
     }
 
     /**
