@@ -32,15 +32,16 @@ public class OrganPart extends Part implements Serializable
     public OrganPart(Instrument instrument)
     {
         mInstrument = instrument;
-        mGrandClefs = instrument.getDefaultClefs();
+        ArrayList<Clef> defaultClefs = instrument.getDefaultClefs();
+        mGrandClefs = new ArrayList<>(defaultClefs.subList(0, defaultClefs.size() - 1));
         // The last default clef becomes the pedal clef and the ones before it become manual
         // sub-parts. At least one clef is needed; with none, subList(0, -1) throws. With exactly
         // one clef, there are no manual parts.
-        for (Clef clef : mGrandClefs.subList(0, mGrandClefs.size() -1))
+        for (Clef clef : mGrandClefs)
         {
             mParts.add(new Part(instrument, clef));
         }
-        mPedalClef = mGrandClefs.get(mGrandClefs.size() - 1);
+        mPedalClef = defaultClefs.get(defaultClefs.size() - 1);
 
     }
 
