@@ -42,6 +42,7 @@ public class Part implements Serializable
     {
         mInstrument = that.mInstrument;
         mClef = that.mClef;
+        mId = that.mId;
     }
 
     public Part(Instrument instrument, Clef clef)
