@@ -100,6 +100,18 @@ public class BarSubModeTest {
     assertEquals(2, Loader.getScore().getKeySignatureAt(19).getSharps());
   }
 
+  @Test
+  public void deletingTheNextBarKeepsAKeyChange() {
+    Launcher.subMode(mActivity, 17);
+    Launcher.cell(mActivity, 0, 2); // D major
+    tapBar(3);
+    Launcher.subMode(mActivity, 22);
+    Launcher.cell(mActivity, 0, 2); // delete
+    tapBar(4);
+    assertEquals(0, Loader.getScore().getKeySignatureAt(2).getSharps());
+    assertEquals(2, Loader.getScore().getKeySignatureAt(3).getSharps());
+  }
+
   /** Notes on the middle line in bars 0 to 3, then transpose with +2 steps. */
   private int transposeByTwo() {
     for (int bar = 0; bar < 4; bar++) {

@@ -59,6 +59,18 @@ public class LineSubModeTest {
   }
 
   @Test
+  public void aVoltaMovesWithItsBarsWhenAnEarlierBarIsDeleted() {
+    Launcher.subMode(mActivity, 14);
+    Launcher.cell(mActivity, 0, 3); // volta
+    twoTaps(5, 6);
+    Launcher.subMode(mActivity, 22);
+    Launcher.cell(mActivity, 0, 2); // delete
+    Launcher.tapBar(mActivity, 2, 160);
+    assertEquals(4, lines().get(0).getStart().mBarNum);
+    assertEquals(1, Loader.getScore().newVoltaAt(lines().get(0).getStart()));
+  }
+
+  @Test
   public void expressionDashCarriesTheTypedTextOverTheRange() {
     Launcher.subMode(mActivity, 15);
     ((EditText) Launcher.taskbarView(mActivity, 0, 0)).setText("poco rit.");

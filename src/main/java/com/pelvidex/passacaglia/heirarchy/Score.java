@@ -731,24 +731,24 @@ public class Score implements Serializable {
     }
 
     /**
-     * Only the single remaining bar of a one-bar score is protected; every other range is removed
-     * as given. For example, barNum 2 and numBars 3 drop columns 2..4, and old bar 5 becomes bar
-     * 2.
+     * A range that would remove every bar is ignored, so at least one bar always remains; every
+     * other range is removed as given. For example, barNum 2 and numBars 3 drop columns 2..4, and
+     * old bar 5 becomes bar 2.
      */
     public void removeBars( int barNum, int numBars ) {
-        if ( ( barNum == 0 ) && ( mNumBars == 1 ) ) {
+        if ( ( barNum == 0 ) && ( numBars >= mNumBars ) ) {
             return;
         }
         mBarColumns.subList( barNum, barNum + numBars ).clear();
-        adjustBarNums( barNum, - numBars );
         mNumBars -= numBars;
 
         // Markers inside the removed bars are dropped before the shift, so they are not moved onto
         // surviving bars.
         mLineMarkerEventCache.removeEventsFromDeadZone( barNum, numBars );
 
-        shiftMaps( barNum, - numBars );
+        shiftMaps( barNum + numBars, - numBars );
         mLineMarkerEventCache.shiftBars( barNum, - numBars );
+        adjustBarNums( barNum, - numBars );
         setFinalBarLine();
     }
 
