@@ -69,7 +69,9 @@ public class VoiceMap implements Serializable {
       if (num > 1) {
         return num;
       }
-      if (time.equals(endTime) || mMap.getNextBoundary(time) == null) {
+      if (time.equals(endTime) || mMap.getNextBoundary(time) == null
+          || mMap.getNextBoundary(endTime) != null
+          && mMap.getNextBoundary(time).getKey().equals(mMap.getNextBoundary(endTime).getKey())) {
         break;
       } else {
         EventAddressKey nextBound = (EventAddressKey) mMap.getNextBoundary(time).getKey();
