@@ -179,16 +179,29 @@ public class CrashReporter
 		    }
 
 	         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-	         conn.setRequestMethod("POST");
-	         conn.setDoOutput(true);
-	         OutputStream os = conn.getOutputStream();
-	         BufferedWriter writer = new BufferedWriter(
-	                 new OutputStreamWriter(os, "UTF-8"));
-	         writer.write(postData.toString());
-	         writer.flush();
-	         writer.close();
-	         os.close();
-	         return finishConnection(conn);
+	         try
+	         {
+	             conn.setRequestMethod("POST");
+	             conn.setDoOutput(true);
+	             OutputStream os = conn.getOutputStream();
+	             BufferedWriter writer = new BufferedWriter(
+	                     new OutputStreamWriter(os, "UTF-8"));
+	             try
+	             {
+	                 writer.write(postData.toString());
+	                 writer.flush();
+	             }
+	             finally
+	             {
+	                 writer.close();
+	                 os.close();
+	             }
+	             return finishConnection(conn);
+	         }
+	         finally
+	         {
+	             conn.disconnect();
+	         }
 	    }
 
 	    @Override
