@@ -100,7 +100,9 @@ public class LoadScoreFragment extends BaseDialogFragment implements AdapterView
         {
             @Override
             public void onClick(View view) {
-                confirmDeleteFile(mSelectedFile);
+                if (mSelectedFile != null) {
+                    confirmDeleteFile(mSelectedFile);
+                }
             }
         });
     }
