@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelvidex.passacaglia.layout.MainScreen;
@@ -58,6 +59,19 @@ public class StoreTest {
     assertEquals(1, files.getCount());
     assertEquals("b", files.getItemAtPosition(0));
     assertEquals(Arrays.asList("b"), Loader.getSavedFiles());
+  }
+
+  @Test
+  public void saveFromADialogKeptThroughARotationStillSaves() {
+    ActivityController<MainScreen> controller = Launcher.launch();
+    Launcher.setPaid(true);
+    Launcher.menu(controller.get(), R.id.action_save);
+    MainScreen activity = controller.recreate().get();
+    Launcher.idle(activity);
+    View dialog = Launcher.dialog(activity, "MainScreen");
+    ((EditText) dialog.findViewById(R.id.filename_edittext)).setText("turned");
+    Launcher.click(activity, dialog, R.id.submit_button);
+    assertEquals(Arrays.asList("turned"), Loader.getSavedFiles());
   }
 
   @Test

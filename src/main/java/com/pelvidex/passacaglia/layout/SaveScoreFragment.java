@@ -27,7 +27,7 @@ public class SaveScoreFragment extends BaseDialogFragment {
 
 
     /**
-     * Use this overload: mCallBack is only set here and the submit click calls it unconditionally.
+     * Use this overload: mCallBack is only set here and the submit click calls it when it is set.
      */
     public void show(ICallback callBack, FragmentManager fragmentManager, String TAG) {
         mCallBack = callBack;
@@ -61,10 +61,14 @@ public class SaveScoreFragment extends BaseDialogFragment {
                 try {
                     // Any exception from saving goes to onError instead of being thrown.
                     Loader.saveScore(sFilename,true);
-                    mCallBack.doCallback();
+                    if (mCallBack != null) {
+                        mCallBack.doCallback();
+                    }
                 }
                 catch (Exception e) {
-                    mCallBack.onError(e);
+                    if (mCallBack != null) {
+                        mCallBack.onError(e);
+                    }
                 }
                 // The dialog closes after both success and failure.
                 SaveScoreFragment.this.dismiss();
