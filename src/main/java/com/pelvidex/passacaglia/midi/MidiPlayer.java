@@ -52,7 +52,7 @@ public class MidiPlayer
 	 * Does nothing while playing. After a pause it resumes the existing file, so score changes
 	 * made since the pause are not heard.
 	 */
-	public void play(Score score, Representation representation, Handler handler) throws IOException 
+	public synchronized void play(Score score, Representation representation, Handler handler) throws IOException 
 	{
 		if (mMediaPlayer != null)
 		{
@@ -94,6 +94,10 @@ public class MidiPlayer
 	{
 		FileInputStream file = createMidiFile(score, navigationMap, dynamicMap);
 		
+		if (mMediaPlayer != null)
+		{
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		// setDataSource keeps its own reference to the descriptor, so the stream can be closed
 		// before prepare.
@@ -104,7 +108,7 @@ public class MidiPlayer
 		mMediaPlayer.prepare();
 	}
 	
-	public void stop()
+	public synchronized void stop()
 	{
 		if (mMediaPlayer != null)
 		{
@@ -141,7 +145,7 @@ public class MidiPlayer
 	}
 
 	
-	public void finish()
+	public synchronized void finish()
 	{
 		if (mMediaPlayer != null)
 		{
@@ -234,6 +238,8 @@ public class MidiPlayer
 		@Override
 		public void run()
 		{
+			synchronized (MidiPlayer.this)
+			{
 			if (mMediaPlayer == null)
 			{
 				mCurrentSlice = null;
@@ -251,6 +257,7 @@ public class MidiPlayer
 			}
 			
 			updateSelection(mCurrentSlice);
+			}
 		}
 		
 	}
