@@ -60,9 +60,9 @@ public class NoteEventCreator
             DurationOffset length = ornamentNoteGroup.createNoteEvents(score, bar, runningTime,
                     channel,
                     runningDuration);
-            // The remainder is measured from the whole duration using this group's length. A
+            // The remainder is reduced by each group's length in turn. A
             // duration of 1 with a group length of 1/4 leaves 3/4.
-            runningDuration = duration.subtract(length);
+            runningDuration = runningDuration.subtract(length);
             runningTime = runningTime.add(length);
 
             mNoteStartEvents.addAll(ornamentNoteGroup.getNoteStartEvents());
