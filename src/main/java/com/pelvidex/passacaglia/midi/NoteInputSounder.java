@@ -23,6 +23,14 @@ public class NoteInputSounder
             FileInputStream fis = createMidiFile(midiVal, midi);
             MediaPlayer mediaPlayer = initMediaPlayer(fis);
             mediaPlayer.seekTo(0);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+            {
+                @Override
+                public void onCompletion(MediaPlayer mp)
+                {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         }
         catch (IOException e)
