@@ -25,13 +25,13 @@ public class TrillNoteGroup extends OrnamentNoteGroup
     {
         ArrayList<Chord> chords = new ArrayList<Chord>();
         PitchedNote mainNote = new PitchedNote(mBaseChord.getHighest());
-        // Only the main notes take this computed duration; the upper notes are fixed at 4. For
+        // Main and upper notes all take this computed duration. For
         // example, 24 remaining gives 4 + 4 + 4 + 4 = 16 in total.
         int duration = getSubChordDuration(remainingDuration, 5);
         mainNote.setDuration(duration);
         Pitch highNote = new Pitch(mainNote.getPitch());
         highNote.incrementNoteLetter(1, mKeySignature);
-        PitchedNote subNote = new PitchedNote(highNote, mainNote.getEventAddress(), 4);
+        PitchedNote subNote = new PitchedNote(highNote, mainNote.getEventAddress(), duration);
 
         chords.add(new Chord(mainNote));
         chords.add(new Chord(subNote));
