@@ -99,6 +99,8 @@ public class ExportTest {
       pitches[i] = text(pitch, "step") + text(pitch, "octave");
     }
     assertArrayEquals(new String[] {"C5", "D5", "E5"}, pitches);
+    Element last = (Element) measures.item(measures.getLength() - 1);
+    assertEquals(1, last.getElementsByTagName("barline").getLength()); // one for both staves
   }
 
   @Test

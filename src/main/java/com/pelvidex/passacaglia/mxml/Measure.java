@@ -112,7 +112,10 @@ public class Measure
             Bar bar = barColumn.getBar(stave.getId());
             writeNavigations(bar, staffNum);
             writeTempo(bar, staffNum);
-            writeBarLines(bar);
+            if (staffNum == 1)
+            {
+                writeBarLines(bar);
+            }
             for (Voice voice : bar.getVoices())
             {
                 backup = writeVoice(voice, backup, staffNum, bar);
