@@ -14,13 +14,14 @@ public class Print
     public ArrayList<StaffLayout> staffLayouts = new ArrayList<>();
 
     /**
-     * Writes one staff-layout per stave returned by getStaves(), numbered by that stave's id.
+     * Writes one staff-layout per stave returned by getStaves(), numbered from 1 in that order.
      */
     public Print(Stave stave)
     {
+        int number = 1;
         for (Stave s : stave.getStaves())
         {
-            staffLayouts.add(new StaffLayout(s.getId()));
+            staffLayouts.add(new StaffLayout(number++));
         }
     }
 }
