@@ -156,6 +156,20 @@ public class StaveTest {
     }
   }
 
+  @Test
+  public void musicXmlWritesAnOctaveLineAsAShiftDownFromTheSoundingPitch() throws Exception {
+    Launcher.subMode(mActivity, 0);
+    tap(1, 0); // B4 on the middle line
+    Launcher.subMode(mActivity, LINES);
+    Launcher.cell(mActivity, 0, 5); // octave line, 8va
+    tap(1, 0);
+    tap(2, 0);
+    Document xml = exportMxml();
+    assertEquals("down", ((Element) xml.getElementsByTagName("octave-shift").item(0))
+        .getAttribute("type"));
+    assertEquals("5", xml.getElementsByTagName("octave").item(0).getTextContent());
+  }
+
   /** The note-ons of each track of the MIDI file that menu Export MIDI writes. */
   private String midiNoteOns() throws Exception {
     new File(Environment.getExternalStorageDirectory(), "MIDI").mkdir();

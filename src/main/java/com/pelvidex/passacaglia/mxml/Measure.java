@@ -310,7 +310,8 @@ public class Measure
             boolean chordFlag = false;
             for (PitchedNote note : chord.getNotes())
             {
-                barEvents.add(new Note(note, chordFlag, chord.isSlash(), staffNum, attributes.divisions));
+                barEvents.add(new Note(note, chordFlag, chord.isSlash(), staffNum,
+                        attributes.divisions, mScore));
                 chordFlag = true;
             }
         }

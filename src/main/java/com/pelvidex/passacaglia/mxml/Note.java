@@ -54,7 +54,7 @@ public class Note extends BarEvent
     public Note(PitchedNote pitchedNote, Chord originChord, Bar bar, boolean chord, int divisions,
                 Score score, int staveNum, Tuplet tuplet)
     {
-        pitch = new PitchXml(pitchedNote.getPitch());
+        pitch = getPitchXml(pitchedNote, score);
         duration = getDuration(pitchedNote.getDuration(), tuplet, divisions);
         type = TimeVal.getName(pitchedNote.getDuration()).durationToType();
         // Adds one to the internal voice number, so voice 0 is written as voice 1.
@@ -84,9 +84,10 @@ public class Note extends BarEvent
     /**
      * Grace-note form. It never takes a tuplet, never sets dots and always adds a grace element.
      */
-    public Note(PitchedNote pitchedNote, boolean chord, boolean slash, int staff, int divisions)
+    public Note(PitchedNote pitchedNote, boolean chord, boolean slash, int staff, int divisions,
+                Score score)
     {
-        pitch = new PitchXml(pitchedNote.getPitch());
+        pitch = getPitchXml(pitchedNote, score);
         duration = getDuration(pitchedNote.getDuration(), null, divisions);
         type = TimeVal.getName(pitchedNote.getDuration()).durationToType();
         voice = pitchedNote.getEventAddress().getVoiceNum() + 1;
@@ -95,6 +96,17 @@ public class Note extends BarEvent
         }
         grace = new Grace(slash);
         this.staff = staff;
+    }
+
+    /**
+     * MusicXML pitch data is the sounding pitch, so an octave line's shift is added to the octave.
+     */
+    private static PitchXml getPitchXml(PitchedNote pitchedNote, Score score)
+    {
+        PitchXml pitchXml = new PitchXml(pitchedNote.getPitch());
+        pitchXml.octave += score.getStave(pitchedNote.getEventAddress().mStaveId)
+                .getOctaveAdjustment(pitchedNote.getEventAddress());
+        return pitchXml;
     }
 
     public Note(Rest pRest, Bar bar, int divisions, int staveNum, Tuplet tuplet)

@@ -6,8 +6,8 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
 /**
- * On start the type follows the event's direction. On stop it is always "stop", and size is
- * written in both cases.
+ * On start the type is the opposite of the event's direction, as MusicXML gives the shift from the
+ * sounding pitch. On stop it is always "stop", and size is written in both cases.
  */
 @Root
 public class OctaveShift {
@@ -20,7 +20,7 @@ public class OctaveShift {
 
     public OctaveShift(boolean start, OctaveMarkerEvent octaveMarkerEvent) {
         if (start) {
-            type = octaveMarkerEvent.isUp() ? "up" : "down";
+            type = octaveMarkerEvent.isUp() ? "down" : "up";
         }
         else {
             type = "stop";
