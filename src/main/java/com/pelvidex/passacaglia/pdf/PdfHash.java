@@ -7,7 +7,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
 /**
- * Holds the 16-byte MD5 digest of the given bytes. getBytes returns null if MD5 is unavailable.
+ * Holds the 16-byte MD5 digest of the given bytes followed by the current date. getBytes returns
+ * null if MD5 is unavailable.
  */
 public class PdfHash {
 
@@ -19,7 +20,7 @@ public class PdfHash {
             outputStream.write(bytes);
             Date date = new Date();
             outputStream.write(date.toString().getBytes());
-            mBytes = MessageDigest.getInstance("MD5").digest(bytes);
+            mBytes = MessageDigest.getInstance("MD5").digest(outputStream.toByteArray());
         }
         catch (NoSuchAlgorithmException e) {
 
