@@ -302,7 +302,7 @@ public class BarColumn implements Addressable, Serializable, Copyable
         }
         // Slices are not copied; the copy has an empty slicer until it is refreshed.
         mBarSlicer = new BarSlicer();
-        mFermataMap = new TreeMap<>(copy.mFermataMap);
+        mFermataMap = copyFermataEventMap(copy.mFermataMap);
         mChordSymbolMap = copyChordMap(copy.mChordSymbolMap);
         if (copy.mTempoTextEvent != null)
         {
