@@ -3,6 +3,7 @@ package com.pelvidex.passacaglia;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelvidex.passacaglia.event.linemarker.ExpressionDashMarkerEvent;
 import com.pelvidex.passacaglia.event.linemarker.LineMarkerEvent;
@@ -79,5 +80,27 @@ public class LineSubModeTest {
     assertEquals("poco rit.", dash.getText());
     assertEquals(1, dash.getStart().mBarNum);
     assertEquals(3, dash.getEnd().mBarNum);
+  }
+
+  @Test
+  public void aSlurInBarsPastedOnByOneIsCopiedOnce() {
+    Launcher.tapBar(mActivity, 0, 48);
+    Launcher.tapBar(mActivity, 0, 48);
+    Launcher.tapBar(mActivity, 1, 48);
+    Launcher.subMode(mActivity, 14);
+    Launcher.cell(mActivity, 0, 0); // slur
+    Launcher.tapSegment(mActivity, 0, 0, 48);
+    Launcher.tapSegment(mActivity, 0, 1, 48);
+    ListView modes = (ListView) mActivity.findViewById(R.id.mode_select_listview);
+    modes.performItemClick(modes.getChildAt(1), 1, 1);
+    Launcher.idle(mActivity);
+    Launcher.subMode(mActivity, 1); // bars
+    Launcher.cell(mActivity, 1, 0); // range
+    Launcher.tapBar(mActivity, 0, 48);
+    Launcher.tapBar(mActivity, 1, 48);
+    Launcher.cell(mActivity, 0, 2); // paste
+    Launcher.tapBar(mActivity, 1, 48);
+    assertEquals(2, lines().size());
+    assertEquals(1, lines().get(1).getStart().mBarNum);
   }
 }

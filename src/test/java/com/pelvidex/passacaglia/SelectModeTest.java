@@ -100,6 +100,21 @@ public class SelectModeTest {
   }
 
   @Test
+  public void barsCutOntoTheirSecondBarMoveOnByOne() {
+    int[] notes = {pitch(0), pitch(1)};
+    Launcher.subMode(mActivity, 1);
+    Launcher.cell(mActivity, 0, 1);
+    Launcher.cell(mActivity, 1, 0);
+    tapBar(0, 48);
+    tapBar(1, 48);
+    Launcher.cell(mActivity, 0, 2);
+    tapBar(1, 48);
+    assertFalse(first(0) instanceof Chord);
+    assertEquals(notes[0], pitch(1));
+    assertEquals(notes[1], pitch(2));
+  }
+
+  @Test
   public void clearDropsTheSelection() {
     tapBar(0, 48);
     assertEquals(1, SelectManager.getInstance().getSelectedSegments().size());
@@ -182,5 +197,18 @@ public class SelectModeTest {
     DurationEvent last = Loader.getScore().getStaves().get(0).getBar(0).getVoice(0)
         .getDurationEvents().get(2);
     assertEquals(note, ((Chord) last).getNotes().get(0).getPitch().getMidiVal());
+  }
+
+  @Test
+  public void segmentsPastedAfterTheirSourceKeepTheirSpacing() {
+    Launcher.cell(mActivity, 1, 0);
+    tapSegment(0, 0);
+    tapSegment(0, 32);
+    Launcher.cell(mActivity, 0, 2);
+    tapSegment(0, 32);
+    ArrayList<DurationEvent> events = Loader.getScore().getStaves().get(0).getBar(0).getVoice(0)
+        .getDurationEvents();
+    assertTrue(events.get(1) instanceof Chord);
+    assertFalse(events.get(2) instanceof Chord);
   }
 }

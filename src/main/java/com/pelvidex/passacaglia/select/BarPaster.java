@@ -46,7 +46,7 @@ public class BarPaster extends Paster
     {
         if (mSourceAddresses.size() >= 1) {
             ArrayList<Integer> barColumnsCopied = new ArrayList<>();
-            for (Map.Entry<EventAddress, EventAddress> pair : mSourceDestinationPairs.entrySet()) {
+            for (Map.Entry<EventAddress, EventAddress> pair : getPastePairs().entrySet()) {
                 pasteBar(pair.getKey(), pair.getValue(), mScore);
                 // All staves of a bar share one bar column, so column events are copied only once
                 // per destination bar number.
@@ -61,7 +61,13 @@ public class BarPaster extends Paster
             // Clearing happens only after every paste, so sources that overlap destinations are
             // read before they are emptied.
             if (cut) {
-                clear(mSourceAddresses);
+                ArrayList<EventAddress> toClear = new ArrayList<>();
+                for (EventAddress source : mSourceAddresses) {
+                    if (!isDestinationBar(source)) {
+                        toClear.add(source);
+                    }
+                }
+                clear(toClear);
             }
         }
     }
@@ -91,7 +97,7 @@ public class BarPaster extends Paster
 
         Bar endBar = score.getBar(endSelection);
         EventAddress realEnd = endBar.getLastSegment();
-        for (Map.Entry<EventAddress, EventAddress> pair : mSourceDestinationPairs.entrySet()) {
+        for (Map.Entry<EventAddress, EventAddress> pair : getPastePairs().entrySet()) {
             Bar sourceBar = score.getBar(pair.getKey());
             for (EventAddress source : sourceBar.getSegmentAddresses()){
                 // Copies the source address so the position within the bar and the event id carry
@@ -103,6 +109,17 @@ public class BarPaster extends Paster
                         destination, realEnd);
             }
         }
+    }
+
+    private boolean isDestinationBar(EventAddress address)
+    {
+        for (EventAddress dest : mSourceDestinationPairs.values()) {
+            if (dest != null && dest.mBarNum == address.mBarNum
+                    && dest.mStaveId == address.mStaveId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected void pasteBarColumnEvents(Score score, EventAddress source, EventAddress dest)

@@ -6,6 +6,7 @@ import com.pelvidex.passacaglia.event.linemarker.LineMarkerEvent;
 import com.pelvidex.passacaglia.heirarchy.Score;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.TreeMap;
 
 import lombok.Data;
@@ -44,6 +45,17 @@ public abstract class Paster
     }
 
     public abstract void paste(boolean cut);
+
+    /**
+     * The pairs in paste order. A paste that moves later runs from the last source back, so no
+     * source is read after it has been overwritten.
+     */
+    protected Map<EventAddress, EventAddress> getPastePairs()
+    {
+        Map.Entry<EventAddress, EventAddress> first = mSourceDestinationPairs.firstEntry();
+        return first != null && first.getValue().compareTo(first.getKey()) > 0
+                ? mSourceDestinationPairs.descendingMap() : mSourceDestinationPairs;
+    }
 
     protected abstract EventAddress getDestinationAddress(EventAddress sourceAddress,
             EventAddress originalAddress, EventAddress destinationStart, Score score);
