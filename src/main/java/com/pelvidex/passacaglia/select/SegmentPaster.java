@@ -52,7 +52,7 @@ public class SegmentPaster extends Paster
     {
         if (mSourceAddresses.size() >= 1) {
 
-            for (Map.Entry<EventAddress, EventAddress> pair : mSourceDestinationPairs.entrySet()) {
+            for (Map.Entry<EventAddress, EventAddress> pair : getPastePairs().entrySet()) {
                 pasteSegment(pair.getKey(), pair.getValue(), mScore);
             }
             pasteLineMarkerEvents(mScore, mSourceAddresses.get(mSourceAddresses.size() - 1));
@@ -78,7 +78,7 @@ public class SegmentPaster extends Paster
 
     protected void pasteLineMarkerEvents(Score score, EventAddress endSelection)
     {
-        for (Map.Entry<EventAddress, EventAddress> pair : mSourceDestinationPairs.entrySet()) {
+        for (Map.Entry<EventAddress, EventAddress> pair : getPastePairs().entrySet()) {
                 pasteLineMarkerEvent(score, pair.getKey(),
                         pair.getValue(), endSelection);
         }
