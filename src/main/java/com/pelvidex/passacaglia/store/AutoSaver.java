@@ -31,10 +31,10 @@ public class AutoSaver
 				Loader.saveScore("autosave", false);
 				Log.d(TAG, "Saving score done");
 			}
-			catch (IOException e)
+			catch (IOException | RuntimeException e)
 			{
-				// Only IOException is caught. Any other exception thrown from run stops all later
-				// runs of a fixed-rate task.
+				// Any exception thrown from run stops all later runs of a fixed-rate task, so
+				// none may escape.
 				Log.e(TAG, "Could not autosave score", e);
 			}
 		}
