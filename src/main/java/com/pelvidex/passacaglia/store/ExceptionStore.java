@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ExceptionStore {
 
     public static ArrayList<Throwable> getExceptions(Context context) {
         ArrayList<Throwable> exceptions;
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         try {
             fileInputStream = context.openFileInput(EXCEPTION_FILE);
 
@@ -41,19 +42,35 @@ public class ExceptionStore {
             Log.d(TAG, "Couldn't load exceptions", e);
             exceptions = new ArrayList<>();
 
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return exceptions;
     }
 
     private static void storeExceptions(Context context, ArrayList<Throwable> exceptions) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(EXCEPTION_FILE, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(EXCEPTION_FILE, Context.MODE_PRIVATE);
 
             ObjectOutputStream os = new ObjectOutputStream(fos);
 
             os.writeObject(exceptions);
+            os.close();
         } catch (Exception e) {
             Log.d(TAG, "Couldn't store exceptions", e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
 
