@@ -140,12 +140,16 @@ public class Loader {
      */
     public static void loadScore(Uri fileUri) throws IOException, ClassNotFoundException {
         File f = new File(fileUri.getPath());
-        loadScore(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            loadScore(in);
+        }
     }
 
     public static void loadScore(String filename) throws IOException, ClassNotFoundException {
         File f = new File(getSaveDir(), filename);
-        loadScore(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            loadScore(in);
+        }
     }
 
     public static void loadScore(InputStream in) throws IOException, ClassNotFoundException {
