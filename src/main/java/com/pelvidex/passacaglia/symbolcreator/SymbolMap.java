@@ -77,7 +77,8 @@ public class SymbolMap {
      */
     public SymbolMap amalgamate(SymbolMap map2)
     {
-        SymbolMap newMap = new SymbolMap(this);
+        SymbolMap newMap = new SymbolMap();
+        newMap.replaceSymbols(this);
         for (SymbolMapEntry entry2 : map2.getEntries())
         {
             for (Symbol symbol : entry2.mSymbols)
