@@ -186,7 +186,7 @@ public class AdjacentSlurSizer extends SlurSizer
     }
     else
     {
-      yPos = mSameDirection ? segmentGeography.getChordYPosition().getBottom() + 16 :
+      yPos = mSameDirection ? segmentGeography.getChordYPosition().getBottom() :
           segmentGeography.getLowestNoteY() + 16;
     }
     return yPos + (up ? -16 : 16);
