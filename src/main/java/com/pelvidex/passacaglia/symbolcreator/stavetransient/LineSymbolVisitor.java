@@ -78,7 +78,7 @@ public class LineSymbolVisitor
         event.isUp());
     dimensions.mStart += 16;
     dimensions.mEnd -= 16;
-    dimensions.mWidth -= 16;
+    dimensions.mWidth = dimensions.mEnd - dimensions.mStart;
     return dimensions;
   }
 
