@@ -42,6 +42,8 @@ public class NavigationSymbolCreator
                     Symbol symbol = createNavigationSymbol(navigation, start, eventPositionDirectory);
                     symbol.setXPos(xPos + start - (int) (symbol.getWidth() *
                             navigation.getNavigationType().getStartBackOffsetMultiplier()));
+                    symbol.setYPos(-navigation.getNavigationType().getHeight() - 32);
+                    symbol.setYPos(eventPositionDirectory.getFirstFreeY(symbol.getBounds()));
                     symbols.add(symbol);
 
                 }
