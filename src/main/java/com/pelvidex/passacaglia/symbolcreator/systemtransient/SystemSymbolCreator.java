@@ -163,7 +163,7 @@ public class SystemSymbolCreator
 
                 // Prebar choices
                 Symbol preBar = getPreDoubleBarSymbol(barColumn, xPos, barLineY, barLineHeight,
-                        barColumns.getNextBoundary(xPos) == null);
+                        barColumns.getNextBoundary(entry.getKey()) == null);
                 if (preBar != null)
                 {
 
