@@ -81,7 +81,7 @@ public abstract class TaskbarMode {
 
     @Override
     public void onUnSelected(int unSelected) {
-      if (unSelected > 0 && unSelected < mSubModes.size()) {
+      if (unSelected >= 0 && unSelected < mSubModes.size()) {
         mSubModes.get(unSelected).onUnselected();
         refresh(true);
       }
