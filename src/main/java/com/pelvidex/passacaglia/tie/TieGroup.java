@@ -32,8 +32,8 @@ public class TieGroup implements Serializable {
     }
 
     public void addNote(PitchedNote note) {
-        mNotes.put(note.getEventAddress(), note.getDuration());
-        mDuration += note.getDuration();
+        Integer previous = mNotes.put(note.getEventAddress(), note.getDuration());
+        mDuration += note.getDuration() - (previous == null ? 0 : previous);
     }
 
     public void removeNote(EventAddress note) {
@@ -49,7 +49,8 @@ public class TieGroup implements Serializable {
 
     public void merge(TieGroup tieGroup) {
         for (Map.Entry<EventAddress, Integer> entry : tieGroup.getNotes().entrySet()) {
-            mNotes.put(entry.getKey(), entry.getValue());
+            Integer previous = mNotes.put(entry.getKey(), entry.getValue());
+            mDuration += entry.getValue() - (previous == null ? 0 : previous);
         }
     }
 
