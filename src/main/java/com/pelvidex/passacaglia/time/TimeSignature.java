@@ -97,9 +97,11 @@ public class TimeSignature implements Serializable {
   public int getNextSubdivision(int durationRemaining) {
     int duration = getDuration();
     int intoBar = duration - durationRemaining;
+    int beats = 0;
     for (int i = 0; i < mSubdivisions.length; i++) {
-      if (getBeatDuration() * mSubdivisions[i] > intoBar) {
-        duration = getBeatDuration() * mSubdivisions[i];
+      beats += mSubdivisions[i];
+      if (getBeatDuration() * beats > intoBar) {
+        duration = getBeatDuration() * beats;
         break;
       }
     }
