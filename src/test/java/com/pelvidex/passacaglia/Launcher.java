@@ -182,6 +182,20 @@ public class Launcher {
     tap(activity, rect.getX() + rect.getWidth() / 2, top + below);
   }
 
+  /** Taps stave 0 at the segment of the bar that starts at the offset (a crotchet is 32). */
+  public static void tapOffset(Activity activity, int bar, int offset, int below) {
+    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
+    for (EventAddress address : directory.getEntries()) {
+      if (address.mBarNum == bar && address.mStaveId == 0
+          && address.mDurationOffset.mWholeNumber == offset) {
+        ComparableRect rect = directory.getRect(address);
+        tap(activity, rect.getX() + 10, rect.getY() + below);
+        return;
+      }
+    }
+    throw new AssertionError("no segment at bar " + bar + " offset " + offset);
+  }
+
   /** Writes a PNG to target/. */
   public static void save(Bitmap bitmap, String name) throws Exception {
     try (FileOutputStream out = new FileOutputStream("target/" + name)) {

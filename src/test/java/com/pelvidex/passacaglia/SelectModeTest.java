@@ -11,8 +11,6 @@ import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.DurationEvent;
 import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.layout.MainScreen;
-import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
-import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.select.SelectManager;
 import com.pelvidex.passacaglia.store.Loader;
 
@@ -49,18 +47,8 @@ public class SelectModeTest {
     Launcher.tap(mActivity, segment.left + 10, segment.top + below);
   }
 
-  /** Taps stave 0 at the segment of the bar starting at the offset (a crotchet is 32). */
   private void tapSegment(int bar, int offset) {
-    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
-    for (EventAddress address : directory.getEntries()) {
-      if (address.mBarNum == bar && address.mStaveId == 0
-          && address.mDurationOffset.mWholeNumber == offset) {
-        ComparableRect rect = directory.getRect(address);
-        Launcher.tap(mActivity, rect.getX() + 10, rect.getY() + 48);
-        return;
-      }
-    }
-    throw new AssertionError("no segment at bar " + bar + " offset " + offset);
+    Launcher.tapOffset(mActivity, bar, offset, 48);
   }
 
   private DurationEvent first(int bar) {

@@ -15,8 +15,6 @@ import com.pelvidex.passacaglia.event.chord.Chord;
 import com.pelvidex.passacaglia.heirarchy.Bar;
 import com.pelvidex.passacaglia.heirarchy.Voice;
 import com.pelvidex.passacaglia.layout.MainScreen;
-import com.pelvidex.passacaglia.pagedirectory.ComparableRect;
-import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
 import com.pelvidex.passacaglia.scaler.Scaler;
 import com.pelvidex.passacaglia.store.Loader;
 import com.pelvidex.passacaglia.taskbar.TaskbarState;
@@ -133,14 +131,7 @@ public class SubModeTest {
     if (subMode == 3) {
       Launcher.cell(activity, 0, cell);
     }
-    SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();
-    for (EventAddress address : directory.getEntries()) {
-      if (address.mBarNum == bar && address.mStaveId == 0
-          && address.mDurationOffset.mWholeNumber == 32 * beat) {
-        ComparableRect rect = directory.getRect(address);
-        Launcher.tap(activity, rect.getX() + 10, rect.getY() + 160);
-      }
-    }
+    Launcher.tapOffset(activity, bar, 32 * beat, 160);
   }
 
   @Test
