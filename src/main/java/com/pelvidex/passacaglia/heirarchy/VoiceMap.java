@@ -74,7 +74,7 @@ public class VoiceMap implements Serializable {
           && mMap.getNextBoundary(time).getKey().equals(mMap.getNextBoundary(endTime).getKey())) {
         break;
       } else {
-        EventAddressKey nextBound = (EventAddressKey) mMap.getNextBoundary(time).getKey();
+        EventAddressKey nextBound = mMap.getNextBoundary(time).getKey();
         time = new DurationOffset(nextBound.mOffset, nextBound.mNumerator, nextBound.mDenominator);
       }
     }

@@ -113,7 +113,7 @@ public class Scaler
   public static final float GRACE_SIZE = 0.8f;
   public static final int SEGMENT_LINE_WIDTH = 2;
   public static final int TUPLET_HEIGHT = (int) (BLOCK_HEIGHT * 3f);
-  public static final int TUPLET_BRACKET_HEIGHT = (int) (BLOCK_HEIGHT);
+  public static final int TUPLET_BRACKET_HEIGHT = BLOCK_HEIGHT;
   public static final int TUPLET_BRACKET_STROKE_WIDTH = 4;
   public static final int TEXT_WIDTH = BLOCK_HEIGHT * 15;
   public static final int CANCELLATION_OFFSET = 28;
@@ -158,7 +158,7 @@ public class Scaler
     // Weight grows linearly with duration: zero gives 1, a semibreve gives 31, half a semibreve
     // gives 16. A negative duration would give less than 1.
     float thresh = 30.0f;
-    float weight = 1f + (((float)duration/(float)TimeVal.SEMIBREVE.getDuration())*(float)thresh);
+    float weight = 1f + (((float)duration/(float)TimeVal.SEMIBREVE.getDuration())*thresh);
     return weight;
   }
   public static void putArrow(int xPos, int yPos, int col)

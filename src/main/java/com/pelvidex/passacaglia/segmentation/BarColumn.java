@@ -637,7 +637,7 @@ public class BarColumn implements Addressable, Serializable, Copyable
         TreeMap<DurationOffset, ChordSymbolEvent> newMap = new TreeMap<>();
         for (Map.Entry<DurationOffset, ChordSymbolEvent> entry : original.entrySet())
         {
-            newMap.put(new DurationOffset(entry.getKey()), (ChordSymbolEvent) entry.getValue().copy());
+            newMap.put(new DurationOffset(entry.getKey()), entry.getValue().copy());
         }
         return newMap;
     }
@@ -647,7 +647,7 @@ public class BarColumn implements Addressable, Serializable, Copyable
         TreeMap<DurationOffset, FermataEvent> newMap = new TreeMap<>();
         for (Map.Entry<DurationOffset, FermataEvent> entry : original.entrySet())
         {
-            newMap.put(new DurationOffset(entry.getKey()), (FermataEvent) entry.getValue().copy());
+            newMap.put(new DurationOffset(entry.getKey()), entry.getValue().copy());
         }
         return newMap;
     }
@@ -657,7 +657,7 @@ public class BarColumn implements Addressable, Serializable, Copyable
         ChordSymbolEvent chordSymbolEvent = source.mChordSymbolMap.get(sourceOffset);
         if (chordSymbolEvent != null)
         {
-            ChordSymbolEvent copy = (ChordSymbolEvent) chordSymbolEvent.copy();
+            ChordSymbolEvent copy = chordSymbolEvent.copy();
             // The copied event's address is moved to the destination offset so it agrees with its
             // map key; any event already at that offset is replaced.
             copy.getEventAddress().mDurationOffset = new DurationOffset(destOffset);
@@ -666,7 +666,7 @@ public class BarColumn implements Addressable, Serializable, Copyable
         FermataEvent fermataEvent = source.mFermataMap.get(sourceOffset);
         if (fermataEvent != null)
         {
-            FermataEvent copy = (FermataEvent) fermataEvent.copy();
+            FermataEvent copy = fermataEvent.copy();
             copy.getEventAddress().mDurationOffset = new DurationOffset(destOffset);
             mFermataMap.put(destOffset, copy);
         }

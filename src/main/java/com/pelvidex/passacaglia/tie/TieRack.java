@@ -86,10 +86,8 @@ public class TieRack extends WideEventMap {
     mTieGroups.clear();
     for (LineMarkerEvent lineMarkerEvent : lineMarkerEventCache.getEvents()) {
       if (lineMarkerEvent instanceof TieMarkerEvent) {
-        PitchedNote note1 =
-            (PitchedNote) AddressDirectory.getInstance().getPitchedNote(lineMarkerEvent.getStart());
-        PitchedNote note2 =
-            (PitchedNote) AddressDirectory.getInstance().getPitchedNote(lineMarkerEvent.getEnd());
+        PitchedNote note1 = AddressDirectory.getInstance().getPitchedNote(lineMarkerEvent.getStart());
+        PitchedNote note2 = AddressDirectory.getInstance().getPitchedNote(lineMarkerEvent.getEnd());
         if (note1 != null && note2 != null) {
           addNotes(note1, note2);
         }

@@ -460,7 +460,7 @@ public class BarSegmentSymbolArea extends SymbolArea
 
                 int mid =
                         segmentSpacer.getSegmentSpaceMidPoint(mBar.getBarColumn().allEmpty());
-                FermataEvent fermataEvent = (FermataEvent) mBar.getBarColumn()
+                FermataEvent fermataEvent = mBar.getBarColumn()
                         .getFermataMap().firstEntry().getValue();
                 // Placed 48 above the stave and centred like the rest. It is kept in
                 // mFermataSymbol for drawEmpty, and draw skips mSymbols for empty bars, so it is
