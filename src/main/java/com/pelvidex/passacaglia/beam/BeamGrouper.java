@@ -139,8 +139,7 @@ public class BeamGrouper
             bitToShift);
         int secondOffset = (second.getEventAddress().mDurationOffset.mWholeNumber &
             bitToShift);
-        boolean grouped = ((firstOffset ^ secondOffset) == 0);
-        return grouped;
+        return (firstOffset ^ secondOffset) == 0;
     }
 
     /**

@@ -32,8 +32,7 @@ public abstract class Clef implements Serializable {
 
     public Pitch getPitch(int stepsBelowTopNote, KeySignature keySignature)
     {
-        Pitch pitch = keySignature.getPitchFromSteps(mTopNote, -stepsBelowTopNote);
-        return pitch;
+        return keySignature.getPitchFromSteps(mTopNote, -stepsBelowTopNote);
     }
 
     public StemDirection getStemDirection(PitchedNote note)

@@ -267,8 +267,7 @@ public class MidiByteArray
 	
 	public byte[] flush()
 	{
-		byte[] returnBytes = mByteArrayOutputStream.toByteArray();
-		return returnBytes;
+		return mByteArrayOutputStream.toByteArray();
 	}
 	
 	private int writePatch(Stave stave)

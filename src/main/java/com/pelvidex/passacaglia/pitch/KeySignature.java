@@ -194,8 +194,7 @@ public class KeySignature implements Serializable
    */
   public int getWidth(KeySignature lastKeySignature)
   {
-    int area = 0;
-    area = Math.abs(mSharps) * 28;
+    int area = Math.abs(mSharps) * 28;
     int cancellationArea = Math.abs(getCancellations(lastKeySignature)) * 28;
 
     if (cancellationArea > 0)

@@ -158,8 +158,7 @@ public class Scaler
     // Weight grows linearly with duration: zero gives 1, a semibreve gives 31, half a semibreve
     // gives 16. A negative duration would give less than 1.
     float thresh = 30.0f;
-    float weight = 1f + (((float)duration/(float)TimeVal.SEMIBREVE.getDuration())*thresh);
-    return weight;
+    return 1f + (((float)duration/(float)TimeVal.SEMIBREVE.getDuration())*thresh);
   }
   public static void putArrow(int xPos, int yPos, int col)
   {

@@ -162,8 +162,7 @@ public class HighLowMap {
      */
     public int getHighLimited(EventAddress ea1, EventAddress ea2, int limit)
     {
-        int val = 0;
-        val = Util.getMost(mHighLowMap.subMap(ea1, true, ea2, true).values(), h -> h.mHigh,
+        int val = Util.getMost(mHighLowMap.subMap(ea1, true, ea2, true).values(), h -> h.mHigh,
                 (h, v) -> h.mHigh < v, 0);
         val = val < limit ? val : limit;
         return val;
@@ -174,8 +173,7 @@ public class HighLowMap {
      */
     public int getLowLimited(EventAddress ea1, EventAddress ea2, int limit)
     {
-        int val = 0;
-        val = Util.getMost(mHighLowMap.subMap(ea1, true, ea2, true).values(), h -> h.mLow,
+        int val = Util.getMost(mHighLowMap.subMap(ea1, true, ea2, true).values(), h -> h.mLow,
                 (h, v) -> h.mLow > v, 0);
         val = val > limit ? val : limit;
         return val;

@@ -25,8 +25,7 @@ public class CrescendoMarkerEvent extends HairpinMarkerEvent {
   }
 
   @Override public LineSymbol getSymbol(int x, int y, int width) {
-    CrescendoSymbol crescendoSymbol = new CrescendoSymbol(this, x, y, width);
-    return crescendoSymbol;
+    return new CrescendoSymbol(this, x, y, width);
   }
 
   /**

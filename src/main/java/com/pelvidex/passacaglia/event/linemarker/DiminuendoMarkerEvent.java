@@ -26,8 +26,7 @@ public class DiminuendoMarkerEvent extends HairpinMarkerEvent {
   }
 
   @Override public LineSymbol getSymbol(int x, int y, int width) {
-    DiminuendoSymbol diminuendoSymbol = new DiminuendoSymbol(this, x, y, width);
-    return diminuendoSymbol;
+    return new DiminuendoSymbol(this, x, y, width);
   }
 
   /**

@@ -48,8 +48,7 @@ public class TieMarkerEvent extends SlurMarkerEvent
     @Override
     public Event copy(EventAddress newStart, int newDuration)
     {
-        TieMarkerEvent copyTie = new TieMarkerEvent(mStart, mEnd, mUp);
-        return copyTie;
+        return new TieMarkerEvent(mStart, mEnd, mUp);
     }
 
     @Override

@@ -32,9 +32,7 @@ public class ChordInputMode extends InputSubMode {
   @Override
   protected ArrayList<Integer> getImageIds() {
     // No icons are needed, since the grid shows the chord editor instead.
-    ArrayList<Integer> imageIds = new ArrayList<>();
-
-    return imageIds;
+    return new ArrayList<>();
   }
 
   @Override

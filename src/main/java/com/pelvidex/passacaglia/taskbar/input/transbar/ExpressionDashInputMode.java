@@ -36,8 +36,7 @@ public class ExpressionDashInputMode extends TransBarUpDownInputMode
 	 */
 	@Override
 	protected ArrayList<Integer> getImageIds() {
-		ArrayList<Integer> ids = new ArrayList<>();
-		return ids;
+		return new ArrayList<>();
 	}
 
 	@Override

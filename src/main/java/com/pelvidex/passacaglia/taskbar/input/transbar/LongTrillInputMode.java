@@ -27,8 +27,7 @@ public class LongTrillInputMode extends TransBarUpDownInputMode {
 
     @Override
     protected ArrayList<Integer> getImageIds() {
-        ArrayList<Integer> ids = new ArrayList<>();
-        return ids;
+        return new ArrayList<>();
     }
 
     @Override

@@ -130,8 +130,7 @@ public abstract class TransBarInputMode extends TaskbarMode
 	@Override
 	protected ArrayList<Integer> getImageIds()
 	{
-		ArrayList<Integer> imageIds = new ArrayList<Integer>();
-		return imageIds;
+		return new ArrayList<Integer>();
 	}
 
 	@Override
