@@ -280,7 +280,7 @@ public class Instrument implements Serializable
     {
         // Channel 9 is the General MIDI percussion channel, so pitched instruments are moved to
         // 15. Other channels pass through unchanged.
-        return channel == 9 ? 15 : channel;
+        return channel == Values.PERCUSSION_CHANNEL ? 15 : channel;
     }
 
     public int getNote( int note )

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.pelvidex.passacaglia.Feature;
 import com.pelvidex.passacaglia.R;
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.TempoEvent;
 import com.pelvidex.passacaglia.heirarchy.Score;
@@ -86,7 +87,8 @@ public class NewScore2Fragment extends BaseDialogFragment
             {
                 getParams();
                 Score score =
-                        new Score(mTitle, mSubTitle, mComposer, mKeySignature, mTimeSignature, mTempoEvent, 20);
+                        new Score(mTitle, mSubTitle, mComposer, mKeySignature, mTimeSignature, mTempoEvent,
+                                Values.DEFAULT_START_BARS);
                 new NewScore3Fragment().show(score, getActivity().getSupportFragmentManager(), mTag);
                 dismiss();
             }

@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import com.pelvidex.passacaglia.R;
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.TempoEvent;
 import com.pelvidex.passacaglia.symbol.NoteSymbol;
@@ -33,7 +34,7 @@ public class TempoLayout extends LinearLayout {
 	 * methods.
 	 */
 	private TimeVal mTimeVal = TimeVal.CROTCHET;
-	private int mBpm = 120;
+	private int mBpm = Values.DEFAULT_TEMPO;
 	private NumberPicker mNumberPicker;
 
 	public TempoLayout(Context context) {
@@ -137,9 +138,9 @@ public class TempoLayout extends LinearLayout {
 	protected void initNumberPicker() {
 		mNumberPicker = (NumberPicker) findViewById(R.id.bpm_numberpicker);
 		// Tempo range is 40 to 300 BPM, and the start value matches mBpm.
-		mNumberPicker.setMinValue(40);
+		mNumberPicker.setMinValue(Values.MIN_TEMPO);
 		mNumberPicker.setMaxValue(300);
-		mNumberPicker.setValue(120);
+		mNumberPicker.setValue(Values.DEFAULT_TEMPO);
 		mNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 	        @Override
 	        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {

@@ -2,6 +2,7 @@ package com.pelvidex.passacaglia.midi;
 
 import android.util.Log;
 
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.address.DurationOffset;
 import com.pelvidex.passacaglia.event.TempoEvent;
 import com.pelvidex.passacaglia.heirarchy.Stave;
@@ -50,7 +51,7 @@ public class MidiByteArray
 	private int durationToPPQN(DurationOffset duration)
 	{
 		// 480 ticks per quarter note
-		int ppqn = 480 / TimeVal.CROTCHET.getDuration();
+		int ppqn = Values.DEFAULT_MIDI_TICKS / TimeVal.CROTCHET.getDuration();
 		return duration.asFraction().multiply(ppqn).intValue();
 	}
 
@@ -200,7 +201,7 @@ public class MidiByteArray
 		len += writeInt(HEADER_LEN);
 		len += writeShort(MIDI_TYPE);
 		len += writeShort((short) numTracks);
-		len += writeShort((short) 480);
+		len += writeShort((short) Values.DEFAULT_MIDI_TICKS);
 		
 		return len;
 	}

@@ -1,5 +1,6 @@
 package com.pelvidex.passacaglia.midi;
 
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.address.DurationOffset;
 import com.pelvidex.passacaglia.event.Articulation;
 import com.pelvidex.passacaglia.event.Dynamic;
@@ -37,7 +38,7 @@ public class NoteEventCreator
         mNoteEndEvents = new ArrayList<>();
         mLastEvent = null;
         // Volume used until the first dynamic is found.
-        mCurrentDynamic = 40;
+        mCurrentDynamic = Values.DEFAULT_VOLUME;
         mDynamicMap = dynamicMap;
 
     }
@@ -208,7 +209,7 @@ public class NoteEventCreator
         // The octave adjustment counts octaves, so it is scaled by 12 semitones. A MIDI value of
         // 60 with +1 becomes 72.
         int adjustment = note.getPitch().getMidiVal() + stave
-                .getOctaveAdjustment(note.getEventAddress()) * 12;
+                .getOctaveAdjustment(note.getEventAddress()) * Values.SEMITONES_IN_SCALE;
         return adjustment;
     }
 

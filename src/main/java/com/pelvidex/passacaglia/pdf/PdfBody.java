@@ -1,6 +1,7 @@
 package com.pelvidex.passacaglia.pdf;
 
 import com.pelvidex.passacaglia.representation.Page;
+import com.pelvidex.passacaglia.scaler.Scaler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,13 +48,15 @@ public class PdfBody implements PdfComponent {
         // Each page takes three consecutive numbers: image, content stream, page. The first page
         // uses 5, 6 and 7. Every page is 2688 by 4300.
         PdfXObjectObject xObject =
-                new PdfXObjectObject(mObjectIdx++, page, 2688, 4300, mPdfColorSpace.getNumber());
+                new PdfXObjectObject(mObjectIdx++, page, Scaler.PAGE_WIDTH, Scaler.PAGE_HEIGHT,
+                        mPdfColorSpace.getNumber());
         mPdfObjects.add(xObject);
         PdfContentStreamObject contentStreamObject =
                 new PdfContentStreamObject(mObjectIdx++, xObject);
         mPdfObjects.add(contentStreamObject);
         PdfPage pdfPage = new PdfPage(mObjectIdx++, mPdfPageTree.getNumber(),
-                contentStreamObject.getNumber(), mPdfProcSet.getNumber(), xObject, 2688, 4300);
+                contentStreamObject.getNumber(), mPdfProcSet.getNumber(), xObject, Scaler.PAGE_WIDTH,
+                Scaler.PAGE_HEIGHT);
         mPdfPages.add(pdfPage);
         mPdfObjects.add(pdfPage);
 

@@ -1,5 +1,6 @@
 package com.pelvidex.passacaglia.pitch;
 
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.accidental.AccidentalType;
 import com.pelvidex.passacaglia.clef.Clef;
 import com.pelvidex.passacaglia.symbol.KeySignatureSymbol;
@@ -145,7 +146,7 @@ public class KeySignature implements Serializable
       if (diff > NoteLetter.B.ordinal())
       {
         // B plus 1 gives diff 7, which is one octave up.
-        octave += diff / 7;
+        octave += diff / Values.STEPS_IN_SCALE;
       }
     }
     else
@@ -155,7 +156,7 @@ public class KeySignature implements Serializable
       {
         // Division truncates toward zero, hence the +1 and -1. For C: -1 and -7 give -1, and -8
         // gives -2.
-        octave += ((diff + 1) / 7) - 1;
+        octave += ((diff + 1) / Values.STEPS_IN_SCALE) - 1;
       }
     }
     return octave;

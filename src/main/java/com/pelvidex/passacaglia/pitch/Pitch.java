@@ -1,5 +1,6 @@
 package com.pelvidex.passacaglia.pitch;
 
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.accidental.AccidentalType;
 
 import java.io.Serializable;
@@ -23,7 +24,7 @@ public class Pitch implements Serializable {
      * and note name stay unset.
      */
     public Pitch(int midiMval, int octave) {
-        mMidiVal = MIDI_START + (((octave - 1)) * 12) + midiMval;
+        mMidiVal = MIDI_START + (((octave - 1)) * Values.SEMITONES_IN_SCALE) + midiMval;
     }
 
     public Pitch(NoteLetter noteLetter, int octave, AccidentalType accidentalType) {
@@ -57,12 +58,13 @@ public class Pitch implements Serializable {
      * here.
      */
     private int getMidiVal(NoteLetter noteLetter, int octave, AccidentalType accidentalType) {
-        int midi_val = (octave * 12) + noteLetter.getStepsFromC() + (MIDI_START);
+        int midi_val =
+                (octave * Values.SEMITONES_IN_SCALE) + noteLetter.getStepsFromC() + (MIDI_START);
        return  midi_val;
     }
 
     private int getMidiValFromSimpleOctave(int octave) {
-        return  (octave * 12) + (MIDI_START);
+        return  (octave * Values.SEMITONES_IN_SCALE) + (MIDI_START);
     }
 
     /**
@@ -84,7 +86,7 @@ public class Pitch implements Serializable {
      * For non-negative values, 60 and 71 give 4 and 72 gives 5.
      */
     protected int getOctaveFromMidiVal(int midi_val) {
-        int octave = (int) Math.floor(midi_val / 12);
+        int octave = (int) Math.floor(midi_val / Values.SEMITONES_IN_SCALE);
         return octave - 1;
     }
 
@@ -122,7 +124,7 @@ public class Pitch implements Serializable {
 
         int numSteps = pitch.getNoteName().mNoteLetter.ordinal() - (oldPitch.getNoteName().mNoteLetter.ordinal());
 
-        return numSteps + (numOctaves * 7);
+        return numSteps + (numOctaves * Values.STEPS_IN_SCALE);
     }
 
     private static int getOctaveDiff(Pitch from, Pitch to) {
@@ -133,7 +135,7 @@ public class Pitch implements Serializable {
 
 
     public static int getOctave(int midiVal) {
-        int octave = (int) Math.floor(midiVal / 12);
+        int octave = (int) Math.floor(midiVal / Values.SEMITONES_IN_SCALE);
         return octave - 1;
     }
 }

@@ -7,6 +7,7 @@ import com.pelvidex.passacaglia.heirarchy.Score;
 import com.pelvidex.passacaglia.pagedirectory.BarSpacePositionDirectory;
 import com.pelvidex.passacaglia.pagedirectory.EventPositionDirectory;
 import com.pelvidex.passacaglia.pagedirectory.SegmentPositionDirectory;
+import com.pelvidex.passacaglia.scaler.Scaler;
 import com.pelvidex.passacaglia.select.SelectPainter;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class Page {
      * 4300 until setSystemsHeight is called. getSystemsHeight and getTotalHeight return this same
      * field.
      */
-    protected int mTotalHeight = 4300;
+    protected int mTotalHeight = Scaler.PAGE_HEIGHT;
 
     public Page(Score score, int pageNum) {
         mScore = score;

@@ -1,5 +1,7 @@
 package com.pelvidex.passacaglia.store;
 
+import com.pelvidex.passacaglia.Values;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -41,9 +43,10 @@ public class Cache implements Serializable
 			mStack=new ArrayList<Transaction>(mStack.subList(0, mCurrentState+1));
 			mCurrentState=mStack.size()-1;
 		}
-		if (mStack.size()>20)
+		if (mStack.size()>Values.MAX_CACHE_SIZE)
 		{
-			mStack=new ArrayList<Transaction>(mStack.subList(mStack.size()-20, mStack.size()));
+			mStack=new ArrayList<Transaction>(
+					mStack.subList(mStack.size()-Values.MAX_CACHE_SIZE, mStack.size()));
 			mCurrentState=mStack.size()-1;
 		}
 	}

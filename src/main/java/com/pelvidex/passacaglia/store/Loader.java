@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.pelvidex.passacaglia.ContextHolder;
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.TempoEvent;
 import com.pelvidex.passacaglia.heirarchy.Part;
@@ -184,6 +185,8 @@ public class Loader {
         ArrayList<Part> parts = new ArrayList<>();
         parts.add(FormFactorScaler.getInstance().getInstrumentForSize().getPart());
         sScore = new Score(parts, "Song #1", "", "By me",
-                new KeySignature(0),new CommonTimeSignature(), new TempoEvent(120, TimeVal.CROTCHET, new EventAddress(0)), 20);
+                new KeySignature(0),new CommonTimeSignature(),
+                new TempoEvent(Values.DEFAULT_TEMPO, TimeVal.CROTCHET, new EventAddress(0)),
+                Values.DEFAULT_START_BARS);
     }
 }

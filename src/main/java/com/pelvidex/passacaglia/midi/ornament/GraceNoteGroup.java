@@ -1,5 +1,6 @@
 package com.pelvidex.passacaglia.midi.ornament;
 
+import com.pelvidex.passacaglia.Values;
 import com.pelvidex.passacaglia.address.DurationOffset;
 import com.pelvidex.passacaglia.event.AcciaccaturaChord;
 import com.pelvidex.passacaglia.event.chord.Chord;
@@ -30,7 +31,7 @@ public class GraceNoteGroup extends OrnamentNoteGroup
             // copied from the acciaccatura.
             if (acciaccatura.isSlash())
             {
-                graceChord.setDuration(4);
+                graceChord.setDuration(Values.ACCIACCATURA_DURATION);
             }
             chords.add(graceChord);
         }
