@@ -244,7 +244,7 @@ public class PageState {
 
     public void redo()
     {
-        ChangeDescriptor changeDescriptor = sPersistentState.mCache.revertState();
+        ChangeDescriptor changeDescriptor = sPersistentState.mCache.redoState();
         if (changeDescriptor != null) {
             changeDescriptor.acceptRefresh(mRefreshVisitor);
             mEventHandledCallback.redraw();

@@ -435,7 +435,7 @@ public class Bar implements Serializable, Addressable, DurationMapContainer {
         return mBarColumn.getNextKeySignature();
     }
 
-    public TimeSignature getNexTimeSignature() {
+    public TimeSignature getNextTimeSignature() {
         return mBarColumn.getNextTimeSignature();
     }
 

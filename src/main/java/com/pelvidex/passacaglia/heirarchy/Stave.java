@@ -94,8 +94,8 @@ public class Stave implements Serializable, Addressable {
     mClefMap.putThingAt(clef, start);
   }
 
-  public Clef getClefAt(EventAddress barNum) {
-    return mClefMap.getThingAt(barNum);
+  public Clef getClefAt(EventAddress address) {
+    return mClefMap.getThingAt(address);
   }
 
   public boolean isClefAt(EventAddress em) {

@@ -75,8 +75,8 @@ public class Voice implements Serializable {
     mEventAddress.mVoiceNum = voiceNum;
   }
 
-  protected DurationEventMap pasteMap(DurationEventMap ondem) {
-    DurationEventMap map = new DurationEventMap(ondem);
+  protected DurationEventMap pasteMap(DurationEventMap source) {
+    DurationEventMap map = new DurationEventMap(source);
     syncBarStaveNum(map);
     return map;
   }
@@ -85,8 +85,8 @@ public class Voice implements Serializable {
    * Every value must be Addressable, otherwise the cast throws. Item addresses are changed in
    * place.
    */
-  protected DurationRegionMap pasteMap(DurationRegionMap ondrm) {
-    DurationRegionMap map = new DurationRegionMap(ondrm);
+  protected DurationRegionMap pasteMap(DurationRegionMap source) {
+    DurationRegionMap map = new DurationRegionMap(source);
     for (Object obj : map.getValuesSorted()) {
       Addressable item = (Addressable) obj;
       item.getEventAddress().mBarNum = (mBar.getBarNum());
@@ -152,8 +152,8 @@ public class Voice implements Serializable {
   }
 
 
-  private void syncBarStaveNum(DurationEventMap barStaveNums) {
-    barStaveNums.syncBarStaveNum(getBar().getBarNum(), getBar().getStaveId());
+  private void syncBarStaveNum(DurationEventMap map) {
+    map.syncBarStaveNum(getBar().getBarNum(), getBar().getStaveId());
   }
 
   /**

@@ -10,13 +10,13 @@ public class PdfHeader implements PdfComponent {
      * marks the file as binary.
      */
     private static final String HEADER = "%PDF-1.7\n%";
-    private static final byte[] mHexGibberish = {(byte) 0xc8, (byte) 0xde, (byte) 0x96, (byte) 0xb4};
+    private static final byte[] BINARY_MARKER = {(byte) 0xc8, (byte) 0xde, (byte) 0x96, (byte) 0xb4};
 
     @Override
     public byte[] createBytes() throws IOException {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         outputStream.write(HEADER.getBytes());
-        outputStream.write(mHexGibberish);
+        outputStream.write(BINARY_MARKER);
         outputStream.write('\n');
         outputStream.close();
         return outputStream.toByteArray();

@@ -297,11 +297,11 @@ public class SystemSpace implements Mappable
    */
   private int calculateExtraTop()
   {
-    int ehat = -mEventPositionDirectory.getTop(96);
-    int har = mStaveSpaces.get(0).mHeightAboveStave;
-    if (ehat > har)
+    int eventHeightAbove = -mEventPositionDirectory.getTop(96);
+    int staveHeightAbove = mStaveSpaces.get(0).mHeightAboveStave;
+    if (eventHeightAbove > staveHeightAbove)
     {
-      return ehat - har;
+      return eventHeightAbove - staveHeightAbove;
     }
     return 0;
   }

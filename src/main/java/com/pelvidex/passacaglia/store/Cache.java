@@ -92,7 +92,7 @@ public class Cache implements Serializable
 	/**
 	 * Redoes the next transaction, if any. Returns null when already at the newest state.
 	 */
-	public ChangeDescriptor revertState()
+	public ChangeDescriptor redoState()
 	{
 		ChangeDescriptor cd = null;
 		if (mStack.size()<1||mCurrentState>=mStack.size()-1)

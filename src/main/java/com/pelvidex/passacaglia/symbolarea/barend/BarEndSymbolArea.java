@@ -36,7 +36,7 @@ public class BarEndSymbolArea extends SymbolArea
                 new KeySignatureEndSymbolArea(bar.getNextKeySignature(), bar.getKeySignature(),
                                               bar.getClef());
         mTimeSignatureEndSymbolArea =
-                new TimeSignatureEndSymbolArea(bar.getNexTimeSignature(), bar.getBarColumn().isPreTimeSignature());
+                new TimeSignatureEndSymbolArea(bar.getNextTimeSignature(), bar.getBarColumn().isPreTimeSignature());
         mRepeatDotEndSymbolArea = new RepeatDotEndSymbolArea(bar.getBarColumn().isEndRepeat());
         mBarLineSymbolArea = new BarLineSymbolArea(bar.getBarColumn().getBarLineType());
         mIdentifier = "BAR_END";

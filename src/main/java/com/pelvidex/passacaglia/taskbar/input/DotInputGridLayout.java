@@ -56,7 +56,7 @@ public class DotInputGridLayout extends TaskbarGridLayout {
       super.onGlobalLayout();
     }
 
-    protected void setImageSelected(ImageView iv, int idx, boolean mAdding) {
+    protected void setImageSelected(ImageView iv, int idx, boolean selected) {
       // Only the selected cell is highlighted, and only while dots are on.
       if (mNoDots || idx != mSelected) {
           iv.setBackgroundColor(0);

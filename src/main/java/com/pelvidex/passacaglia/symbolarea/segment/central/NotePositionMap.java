@@ -137,8 +137,8 @@ public class NotePositionMap
    */
   public int getXForLowest()
   {
-    PitchedNote highest = mYPositions.lastKey();
-    return mXPositions.get(highest);
+    PitchedNote lowest = mYPositions.lastKey();
+    return mXPositions.get(lowest);
   }
 
   public int getYPosition(PitchedNote pitchedNote)
