@@ -114,8 +114,7 @@ public class BarPaster extends Paster
     private boolean isDestinationBar(EventAddress address)
     {
         for (EventAddress dest : mSourceDestinationPairs.values()) {
-            if (dest != null && dest.mBarNum == address.mBarNum
-                    && dest.mStaveId == address.mStaveId) {
+            if (dest.mBarNum == address.mBarNum && dest.mStaveId == address.mStaveId) {
                 return true;
             }
         }
