@@ -182,6 +182,13 @@ public class Launcher {
     tap(activity, rect.getX() + rect.getWidth() / 2, top + below);
   }
 
+  /** Switches the side bar to select mode, on its segment submode. */
+  public static void selectMode(Activity activity) {
+    ListView modes = (ListView) activity.findViewById(R.id.mode_select_listview);
+    modes.performItemClick(modes.getChildAt(1), 1, 1);
+    idle(activity);
+  }
+
   /** Taps stave 0 at the segment of the bar that starts at the offset (a crotchet is 32). */
   public static void tapOffset(Activity activity, int bar, int offset, int below) {
     SegmentPositionDirectory directory = SegmentPositionDirectory.getInstance();

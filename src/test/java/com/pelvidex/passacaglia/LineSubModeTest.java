@@ -3,7 +3,6 @@ package com.pelvidex.passacaglia;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.pelvidex.passacaglia.event.linemarker.ExpressionDashMarkerEvent;
 import com.pelvidex.passacaglia.event.linemarker.LineMarkerEvent;
@@ -91,9 +90,7 @@ public class LineSubModeTest {
     Launcher.cell(mActivity, 0, 0); // slur
     Launcher.tapSegment(mActivity, 0, 0, 48);
     Launcher.tapSegment(mActivity, 0, 1, 48);
-    ListView modes = (ListView) mActivity.findViewById(R.id.mode_select_listview);
-    modes.performItemClick(modes.getChildAt(1), 1, 1);
-    Launcher.idle(mActivity);
+    Launcher.selectMode(mActivity);
     Launcher.subMode(mActivity, 1); // bars
     Launcher.cell(mActivity, 1, 0); // range
     Launcher.tapBar(mActivity, 0, 48);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.pelvidex.passacaglia.accidental.AccidentalType;
@@ -94,9 +93,7 @@ public class MarkSubModeTest {
   @Test
   public void aPastedArticulationLeavesTheCopiedOneInItsBar() {
     tapNote(10, ArticulationType.STACCATO.ordinal());
-    ListView modes = (ListView) mActivity.findViewById(R.id.mode_select_listview);
-    modes.performItemClick(modes.getChildAt(1), 1, 1); // select mode, segments
-    Launcher.idle(mActivity);
+    Launcher.selectMode(mActivity); // segments
     Launcher.tapBar(mActivity, 1, 160);
     Launcher.cell(mActivity, 0, 2); // paste
     Launcher.tapBar(mActivity, 3, 160);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.widget.ListView;
 
 import com.pelvidex.passacaglia.address.EventAddress;
 import com.pelvidex.passacaglia.event.DurationEvent;
@@ -37,9 +36,7 @@ public class SelectModeTest {
     Launcher.newScore(mActivity, 20);
     tapBar(0, 48);
     tapBar(1, 64);
-    ListView modes = (ListView) mActivity.findViewById(R.id.mode_select_listview);
-    modes.performItemClick(modes.getChildAt(1), 1, 1);
-    Launcher.idle(mActivity);
+    Launcher.selectMode(mActivity);
   }
 
   private void tapBar(int bar, int below) {
