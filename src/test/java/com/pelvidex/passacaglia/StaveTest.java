@@ -98,6 +98,12 @@ public class StaveTest {
   }
 
   @Test
+  public void anOrganAddsItsGrandStaffAndPedalStaves() {
+    add(BELOW, 0, 2, 1); // Keyboards: Church Organ
+    assertEquals("[Acoustic Grand Piano[0, 1], Church Organ[2, 3, 4]]", instruments());
+  }
+
+  @Test
   public void addAboveTheBassStaveGoesAboveThePiano() {
     add(ABOVE, 2, 0, 1); // Woodwind: Flute
     assertEquals("[Flute[0], Acoustic Grand Piano[1, 2]]", instruments());

@@ -55,9 +55,17 @@ public class MultiStave extends Stave implements Serializable
         }
     }
 
+    /**
+     * The simple staves, top to bottom; a nested multi stave gives its own.
+     */
     public ArrayList<Stave> getStaves()
     {
-        return mStaves;
+        ArrayList<Stave> staves = new ArrayList<>();
+        for (Stave stave : mStaves)
+        {
+            staves.addAll(stave.getStaves());
+        }
+        return staves;
     }
 
     public StaveSpace createStaveSpace(SystemSpace systemSpace, int startBar, int numBars)

@@ -19,6 +19,8 @@ public class OrganStave extends MultiStave implements Serializable
 
     public OrganStave(Score score, Part part, ArrayList<Clef> grandClefs, Clef pedalClef)
     {
+        mScore = score;
+        mPart = part;
         // Grand staff first, pedal second. getBar reads the first child, so bar lookups go through
         // the grand staff, while id increments reach both.
         mGrandStave = new GrandStave(score, part, grandClefs);
