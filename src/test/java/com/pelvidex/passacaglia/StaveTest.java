@@ -163,6 +163,17 @@ public class StaveTest {
   }
 
   @Test
+  public void musicXmlKeepsTheThirteenthOfAMajorThirteenthChordSymbol() throws Exception {
+    Launcher.subMode(mActivity, 21); // chord symbol
+    ((Spinner) mActivity.findViewById(R.id.quality_spinner)).setSelection(51); // ∆13
+    Launcher.idle(mActivity);
+    Launcher.tapBar(mActivity, 1, 160);
+    Document xml = exportMxml();
+    assertEquals("major-seventh", xml.getElementsByTagName("kind").item(0).getTextContent());
+    assertEquals("13", xml.getElementsByTagName("degree-value").item(0).getTextContent());
+  }
+
+  @Test
   public void musicXmlWritesAnOctaveLineAsAShiftDownFromTheSoundingPitch() throws Exception {
     Launcher.subMode(mActivity, 0);
     tap(1, 0); // B4 on the middle line

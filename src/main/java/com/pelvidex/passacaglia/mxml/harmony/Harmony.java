@@ -103,7 +103,8 @@ public class Harmony extends BarEvent
     }
 
     /**
-     * A 7 without sus and any 13 are never listed as degrees. Their meaning is carried by Kind.
+     * A 7 without sus, and a 13 when Kind is dominant-13th, are never listed as degrees. Their
+     * meaning is carried by Kind.
      */
     private boolean shouldAdd(String degree, String extension)
     {
@@ -115,7 +116,7 @@ public class Harmony extends BarEvent
         {
             return false;
         }
-        if (degree.equals("13"))
+        if (degree.equals("13") && kind.kind.equals("dominant-13th"))
         {
             return false;
         }
