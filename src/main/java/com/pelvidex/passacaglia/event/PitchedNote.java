@@ -48,13 +48,13 @@ public class PitchedNote extends DurationEvent implements Serializable, Comparab
         mDuration = duration;
         mTied = pitchedNote.mTied;
         mTiedDuration = pitchedNote.mTiedDuration;
-        // Attachable events are shared with the source and readdressed to eventAddress, which also
-        // changes them for the source note. mUserRequestedAccidental and mMute are not copied and
-        // start false.
+        // Attachable events are copied and the copies readdressed to eventAddress, so the source
+        // note keeps its own. mUserRequestedAccidental and mMute are not copied and start false.
         for (AttachableEvent attachableEvent : pitchedNote.mAttachableEvents)
         {
-            mAttachableEvents.add(attachableEvent);
-            attachableEvent.setEventAddress(eventAddress);
+            AttachableEvent copy = (AttachableEvent) attachableEvent.copy();
+            mAttachableEvents.add(copy);
+            copy.setEventAddress(eventAddress);
         }
     }
 
