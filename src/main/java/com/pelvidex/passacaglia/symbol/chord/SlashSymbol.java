@@ -32,7 +32,7 @@ public class SlashSymbol extends Symbol {
 
         setPaint(drawable);
         mDrawable = drawable;
-        setBounds(0, 0, mWidth, mHeight);
+        setBounds(x, y, x + mWidth, y + mHeight);
     }
 
     private void setPaint(ShapeDrawable drawable) {
