@@ -308,7 +308,7 @@ public class DurationRegionMap <T> implements Serializable
 		mRegionMap.clear();
 	}
 	
-	public boolean containsKey(T key)
+	public boolean containsKey(EventAddressKey key)
 	{
 		return mRegionMap.containsKey(key);
 	}

@@ -275,8 +275,8 @@ public class RegionMap<T> implements Serializable
     mRegionMap.clear();
   }
 
-  public boolean containsKey(T value)
+  public boolean containsKey(Integer key)
   {
-    return mRegionMap.containsKey(value);
+    return mRegionMap.containsKey(key);
   }
 }
