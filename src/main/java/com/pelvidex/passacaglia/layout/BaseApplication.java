@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.pelvidex.passacaglia.store.ExceptionStore;
 
+import java.util.concurrent.ExecutionException;
+
 public class BaseApplication extends Application
 {
     private static final String TAG = "BaseApplication";
@@ -22,14 +24,20 @@ public class BaseApplication extends Application
 
 				    logException(ex);
 				    ExceptionStore.storeException(getApplicationContext(), ex);
+				    try
+				    {
 					    CrashReporter.getInstance(getApplicationContext()).reportCrash(ex, new CrashReporter.CrashDelegate() {
 						    @Override
 						    public void finish() {
 							    System.exit(2);
 						    }
-					    });
-				    // reportCrash only starts the upload in the background, so this line is
-				    // reached before the report is sent.
+					    }).get();
+				    }
+				    catch (InterruptedException | ExecutionException e)
+				    {
+					    // The default handling runs even if the upload was cut short.
+				    }
+				    // get waits for the upload to end, so the report is sent before this line.
 				    mDefaultUEH.uncaughtException(thread, ex);
 			    }
 		    });

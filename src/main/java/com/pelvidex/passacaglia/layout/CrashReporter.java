@@ -62,11 +62,15 @@ public class CrashReporter
 		this.context = context;
 	}
 
-	public void reportCrash(Throwable exception, CrashDelegate delegate)
+	/**
+	 * Returns the upload, so that a caller can wait for the report to be sent.
+	 */
+	public AsyncTask<String, Void, String> reportCrash(Throwable exception, CrashDelegate delegate)
 	{
 		Log.e(TAG, "Reporting exception", exception);
 		// Called from onPostExecute when the upload ends, whether the post worked or not.
 		mCrashDelegate = delegate;
+		UploadTask task = new UploadTask();
 	    try
 	    {
 		    StringWriter sw = new StringWriter();
@@ -77,7 +81,6 @@ public class CrashReporter
 
 		    String score = getSavedScore();
 
-		    UploadTask task = new UploadTask();
 		    // The order of these arguments must match the args indexes read in doInBackground.
 		    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stackTrace, score, getEventAddress(),
 				    SelectManager.getInstance().getSelectedBarSpaces().toString(),
@@ -89,6 +92,7 @@ public class CrashReporter
 	    {
 		    Log.e(TAG, "Failed writing stacktrace", ioe);
 	    }
+	    return task;
 	}
 
 	private String getSavedScore()
