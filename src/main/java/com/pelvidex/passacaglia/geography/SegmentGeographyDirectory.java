@@ -42,8 +42,8 @@ public class SegmentGeographyDirectory implements BarKeeperClient {
     public void shiftBars(int barAfter, int shiftBy)
     {
         // Keys are changed and then reinserted into a new tree, so its order stays valid. Entries
-        // for bars removed by a negative shift are dropped. The value's address
-        // is shifted with its key to keep the two equal.
+        // for bars removed by a negative shift are dropped. The value's address is shifted with
+        // its key to keep the two equal.
         TreeMap<EventAddress, SegmentGeography> shiftedMap = new TreeMap<>();
         for (Map.Entry<EventAddress, SegmentGeography> entry : mMap.entrySet()){
             if (entry.getKey().mBarNum >= barAfter){

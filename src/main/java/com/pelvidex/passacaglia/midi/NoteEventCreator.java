@@ -61,8 +61,8 @@ public class NoteEventCreator
             DurationOffset length = ornamentNoteGroup.createNoteEvents(score, bar, runningTime,
                     channel,
                     runningDuration);
-            // The remainder is reduced by each group's length in turn. A
-            // duration of 1 with a group length of 1/4 leaves 3/4.
+            // The remainder is reduced by each group's length in turn. A duration of 1 with a group
+            // length of 1/4 leaves 3/4.
             runningDuration = runningDuration.subtract(length);
             runningTime = runningTime.add(length);
 

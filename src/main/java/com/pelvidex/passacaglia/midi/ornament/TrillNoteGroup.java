@@ -25,8 +25,8 @@ public class TrillNoteGroup extends OrnamentNoteGroup
     {
         ArrayList<Chord> chords = new ArrayList<Chord>();
         PitchedNote mainNote = new PitchedNote(mBaseChord.getHighest());
-        // Main and upper notes all take this computed duration. For
-        // example, 24 remaining gives 4 + 4 + 4 + 4 = 16 in total.
+        // Main and upper notes all take this computed duration. For example, 24 remaining gives
+        // 4 + 4 + 4 + 4 = 16 in total.
         int duration = getSubChordDuration(remainingDuration, 5);
         mainNote.setDuration(duration);
         Pitch highNote = new Pitch(mainNote.getPitch());
